@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.norvelor.DataRecorder.model.HealthRecord;
+import com.norvelor.DataRecorder.units.HealthRecord;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.HealthCheck.healthdata.HealthDataHelper;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
-import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.pedometer.DailyStepData;
-import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.pedometer.PedometerFileManager;
+import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.DailyStepData;
+import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFileManager;
 import com.github.mikephil.charting.d.o;
 import com.github.mikephil.charting.d.p;
 import com.github.mikephil.charting.d.q;
@@ -276,6 +276,7 @@ public class ChartDataBuilder{
 					}
 				}
 				// 补充最后一段时间的数据。补到今天为止
+				while (!exceedDate2(dateStr, startTime)) { mDate.add(Calendar.DAY_OF_YEAR, 1); dateStr = getDateTxt(); }
 				Calendar today = Calendar.getInstance();
 				today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0,
 						0, 0);
@@ -490,6 +491,7 @@ public class ChartDataBuilder{
 						}
 					}
 					// 补充最后一段时间的数据。补到今天为止
+					while (!exceedDate2(dateStr, startTime)) { mDate.add(Calendar.DAY_OF_YEAR, 1); dateStr = getDateTxt(); }
 					oneData = preProValue(data.get(data.size() - 1).getValue_multilang(ctx),itemTag,ctx);
 					Calendar today = Calendar.getInstance();
 					today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0,
@@ -686,6 +688,7 @@ public class ChartDataBuilder{
 				}
 			}
 			// 补充最后一段时间的数据。补到今天为止
+			while (!exceedDate2(dateStr, startTime)) { mDate.add(Calendar.DAY_OF_YEAR, 1); dateStr = getDateTxt(); }
 			Calendar today = Calendar.getInstance();
 			today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0, 0,
 					0);

@@ -22,17 +22,17 @@ import com.norvelor.DataRecorder.MPChart.HistoryGrapActivity;
 import com.norvelor.DataRecorder.MPChart.HistoryTwoBarChartActivity;
 import com.norvelor.DataRecorder.MPChart.StepCounterHistoryBarChartActivity;
 import com.norvelor.DataRecorder.MPChart.WaveListActivity;
-import com.norvelor.DataRecorder.record.HealthRecord;
+import com.norvelor.DataRecorder.units.HealthRecord;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Navigator.NV;
-import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.manager.StepCounterManager;
+import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.StepCounterManager;
 import com.norvelor.HealthCheck.healthdata.HealthDataHelper;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.Measure.BodyWaveActivity;
 import com.norvelor.Measure.bloodpressure.BloodPressureDirectMeasureActivity;
 import com.norvelor.Measure.breatheRate.BreathRateDirectMeasureActivity;
 import com.norvelor.Measure.breatheRate.BreathRateDirectMeasureActivity2;
-import com.norvelor.Measure.emo.EmoMeasureOperation;
+import com.norvelor.Measure.emotion.EmoMeasureOperation;
 import com.norvelor.Measure.heartrate.HeartRateDirectMeasureActivity;
 import com.norvelor.Measure.listening.ListenDirectMeasureActivity;
 import com.norvelor.Measure.lungsbreathe.LungsBreathDirectMeasureActivity;
@@ -981,8 +981,8 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
         if (!TextUtils.isEmpty(temp)) {
             String[] vs = temp.split("/");
             if (vs.length == 2) {
-                v1 = (int)Float.parseFloat(vs[0]);
-                v2 = (int)Float.parseFloat(vs[1]);
+                v1 = (int)Float.parseFloat(vs[1]);
+                v2 = (int)Float.parseFloat(vs[0]);
             }
         }
 

@@ -36,7 +36,7 @@ import com.norvelor.HealthPlan.workout.SevenHIITActivity;
 import com.norvelor.Measure.emotion.EmoMeasureOperation;
 import com.norvelor.Measure.bloodpressure.BloodPressureUtil;
 import com.norvelor.PersonCenter.Account.CChongLoginActivity40;
-import com.norvelor.PersonCenter.coin.operation.CoinRequest;
+import com.norvelor.PersonCenter.network.coin.CoinRequest;
 import com.norvelor.user.model.CCUser;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -301,7 +301,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
 	}
 	
 	private void takeCoin() {
-		if(mCoinNum < 0){
+		if(mCoinNum <= 0){
 			showToast(getResources().getString(R.string.cc_no_health_coin));
 		}else{
 			OperationListener listener = new OperationListener(this){

@@ -28,7 +28,7 @@ import com.norvelor.G7Annotation.Navigator.NV;
 import com.norvelor.G7Annotation.Utils.PreferenceUtils;
 import com.norvelor.HealthCheck.Modules.CoinModule.MyTaskActivity;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFileManager;
-import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.StepCounterManager;
+import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.StepCounterManager;
 import com.norvelor.HealthCheck.network.OperationListener;
 import com.norvelor.HealthCheck.network.Operation;
 import com.norvelor.HealthCheck.network.Operation.OperationResult;

@@ -10,7 +10,7 @@ import com.norvelor.Common.View.ListStatus;
 import com.norvelor.Common.Widget.RefreshableListView;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Adapter.GroupedAdapter;
-import com.norvelor.HealthCheck.Network.Operation;
+import com.norvelor.HealthCheck.network.Operation;
 
 import java.util.ArrayList;
 import java.util.List;

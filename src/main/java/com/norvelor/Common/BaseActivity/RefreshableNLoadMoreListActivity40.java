@@ -9,7 +9,7 @@ import com.norvelor.Common.Widget.RefreshableListView;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Adapter.GroupedAdapter;
 import com.norvelor.G7Annotation.Annotation.ContentView;
-import com.norvelor.HealthCheck.Network.Operation;
+import com.norvelor.HealthCheck.network.Operation;
 
 import java.util.ArrayList;
 import java.util.List;

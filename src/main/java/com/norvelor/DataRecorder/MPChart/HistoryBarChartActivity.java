@@ -25,6 +25,7 @@ import com.norvelor.Measure.heartrate.HeartRateDirectMeasureActivity;
 import com.norvelor.Measure.lungsbreathe.LungsBreathDirectMeasureActivity;
 import com.norvelor.Measure.oxygen.OxygenDirectMeasureActivity;
 import com.norvelor.Measure.vision.VisionValueActivity;
+import com.norvelor.Measure.xinli.XinliKangyaDirectMeasureActivity;
 import com.norvelor.PersonCenter.Account.BmiCalActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.d.o;
@@ -128,7 +129,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
     private void addLungsBreathData() {
         DataInputDialog dataInputDialog = new DataInputDialog(this,
                 "9999", "0000", "2000",
-                getString(R.string.cc_data_breathrate)) {
+                getString(R.string.cc_data_lungsbreath)) {
             @Override
             public void onOk(String value) {
                 super.onOk(value);
@@ -310,7 +311,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
                 : mType.equals("breathRate") ? NV.buildIntent(this,BreathRateDirectMeasureActivity.class)
                 : mType.equals("lungsBreath") ? NV.buildIntent(this,LungsBreathDirectMeasureActivity.class)
                 : mType.equals("oxygen") ? NV.buildIntent(this,OxygenDirectMeasureActivity.class)
-                : mType.equals("xinliKangya") ? NV.buildIntent(this,OxygenDirectMeasureActivity.class)
+                : mType.equals("xinliKangya") ? NV.buildIntent(this,XinliKangyaDirectMeasureActivity.class)
                 : mType.equals("kkk") ? NV.buildIntent(this,
                 BodyWaveActivity.class, "showResult", false, "title", getString(R.string.cc_data_xuezhi))
                 : null;

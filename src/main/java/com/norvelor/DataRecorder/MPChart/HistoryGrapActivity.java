@@ -39,6 +39,7 @@ import com.norvelor.Measure.oxygen.OxygenDirectMeasureActivity;
 import com.norvelor.Measure.vision.VisionSemangActivity;
 import com.norvelor.Measure.vision.VisionSeruoActivity;
 import com.norvelor.Measure.vision.VisionValueActivity;
+import com.norvelor.Measure.xinli.XinliKangyaDirectMeasureActivity;
 import com.norvelor.Measure.xinli.XinliYiyuDirectMeasureActivity;
 import com.norvelor.Measure.xinli.XinliZibiDirectMeasureActivity;
 import com.norvelor.PersonCenter.Account.BmiCalActivity;
@@ -1175,9 +1176,8 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
         if(mTypeList.size() == 1){
             // Toolbar and bottom buttons are only set up for a single type. With several types
             // this whole section is skipped. Types in this condition get the measure button.
-            // "visonColorGame" and "emo" appear here, but getAddMeasureIntent has no branch for
-            // them and returns null, so their click does nothing; the null checks below handle
-            // that.
+            // "visonColorGame" appears here, but getAddMeasureIntent has no branch for it and
+            // returns null, so its click does nothing; the null checks below handle that.
             if (mTypeList.contains("bloodPressure")||mTypeList.contains("visionValue")||mTypeList.contains("visionSemang")
                     ||mTypeList.contains("visonSeruo")||mTypeList.contains("visonColorGame")||mTypeList.contains("listen")
                     ||mTypeList.contains("heartRate")||mTypeList.contains("breathRate")||mTypeList.contains("lungsBreath")
@@ -1386,11 +1386,11 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
         }else if (mTypeList.contains("oxygen")) {
             intent = NV.buildIntent(this, OxygenDirectMeasureActivity.class);
         }else if (mTypeList.contains("xinliKangya")) {
-            intent = NV.buildIntent(this, OxygenDirectMeasureActivity.class);
-        }else if (mTypeList.contains("kkk")) {
+            intent = NV.buildIntent(this, XinliKangyaDirectMeasureActivity.class);
+        }else if (mTypeList.contains("emo")) {
             // BodyWaveActivity receives showResult false and a title taken from the string
             // resources.
-            intent = NV.buildIntent(this, BodyWaveActivity.class, "showResult", false, "title",
+            intent = NV.buildIntent(this, BodyWaveActivity.class, "showResult", false, "getEmoAuto", true, "title",
                     getString(R.string.cc_data_emo));
         }else if (mTypeList.contains("kkk")) {
             intent = NV.buildIntent(this, BodyWaveActivity.class, "showResult", false, "title",
@@ -2025,7 +2025,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
      *肺活量输入
      */
     private void addLungsBreathData() {
-        new DataInputDialog(this, "9999", "0000","2000",getString(R.string.cc_data_breathrate)) {
+        new DataInputDialog(this, "9999", "0000","2000",getString(R.string.cc_data_lungsbreath)) {
             @Override
             public void onOk(String value) {
                 super.onOk(value);

@@ -19,7 +19,7 @@ import com.norvelor.Common.Widget.LockTouchViewPage;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.ViewBinding;
-import com.norvelor.HealthCheck.tab.HealthTabItem;
+import com.norvelor.HealthCheck.model.HealthTabItem;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.Measure.HeartRateBasedActivity;
 

@@ -32,7 +32,7 @@ import com.norvelor.HealthPlan.workout.ASSExeActivity;
 import com.norvelor.HealthPlan.workout.LegExeActivity;
 import com.norvelor.HealthPlan.workout.SevenHIITActivity;
 import com.norvelor.PersonCenter.Account.CChongLoginActivity40;
-import com.norvelor.PersonCenter.api.coin.CoinRequest;
+import com.norvelor.PersonCenter.network.coin.CoinRequest;
 import com.norvelor.user.model.CCUser;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -72,7 +72,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
                     CCUser ccUser = BloodApp.getInstance().getCCUser();
                     ccUser.Coin = response.coin;
                     BloodApp.getInstance().setCCUser(ccUser);
-                    HealthDataManager.writeData(BreathRateResultActivity.this, "heartRateCoin", "1");
+                    HealthDataManager.writeData(BreathRateResultActivity.this, "breathRateCoin", "1");
                     BreathRateResultActivity.this.updateCoinState();
                 } else {
                     BreathRateResultActivity.this.showToast(response.msg);
@@ -82,13 +82,13 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
         };
 
         CCUser ccUser = BloodApp.getInstance().getCCUser();
-        CoinRequest coinRequest = new CoinRequest(ccUser.Username, ccUser.Password, "30", ccUser.Coin, "heartRateCoin", cb);
+        CoinRequest coinRequest = new CoinRequest(ccUser.Username, ccUser.Password, "30", ccUser.Coin, "breathRateCoin", cb);
         OperationSender sender = new OperationSender(this);
         sender.sendBlockOperation(this, coinRequest, getString(R.string.stepcounter_taking_coin));
     }
 
     private void updateCoinState(){
-        boolean bGain=HealthDataManager.hasGainCoinToday(this,"heartRateCoin");
+        boolean bGain=HealthDataManager.hasGainCoinToday(this,"breathRateCoin");
         if(bGain){
             mTakeBtn.setVisibility(View.GONE);
             mCoinTxt.setText(getResources().getString(R.string.cc_measure_check_you_had_gained_today));

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.chongchong.cardioface.ResultCallback;
 import com.norvelor.Common.BaseFragment.CCCheckFragment;
 import com.norvelor.FreeHeartRate.R;
-import com.norvelor.HealthCheck.data.HealthDataManager;
+import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 
 /**
  * Two-choice seruo check. Answer 2 is recorded as normal, and answer 1 as abnormal.

@@ -58,7 +58,7 @@ public class VisionTableFragment extends CCCheckFragment {
 		if (Build.VERSION.SDK_INT < 11) {
 			mstLp.leftMargin = mRootView.getWidth() - mGuideGroup.getWidth()
 					- 10;
-			mstLp.topMargin = mRootView.getHeight() - mGuideGroup.getWidth()
+			mstLp.topMargin = mRootView.getHeight() - mGuideGroup.getHeight()
 					- 10;
 			mGuideGroup.setLayoutParams(mstLp);
 		} else {

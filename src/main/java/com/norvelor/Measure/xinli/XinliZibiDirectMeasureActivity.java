@@ -35,8 +35,8 @@ public class XinliZibiDirectMeasureActivity extends CCSupportNetworkActivity {
 			public void addScore(int score) {
 			}
 		});
-        // Turns off the result screen, so submitting only stores and returns.
-        fragment.setMbShowResult(false);
+        // The result screen shows only when opened with "finishFlg" false; by default submitting only stores and returns.
+        fragment.setMbShowResult(!getIntent().getBooleanExtra("finishFlg", true));
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.chongchong.cardioface.ResultCallback;
 import com.norvelor.Common.BaseFragment.CCCheckFragment;
 import com.norvelor.FreeHeartRate.R;
-import com.norvelor.HealthCheck.data.HealthDataManager;
+import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 
 import java.util.ArrayList;
 

@@ -23,16 +23,16 @@ import com.norvelor.Common.Utility.SNSUtils.ShareTask;
 import com.norvelor.DataRecorder.MPChart.HistoryBubbleChartActivity;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Navigator.NV;
-import com.norvelor.HealthCheck.data.HealthDataManager;
-import com.norvelor.HealthCheck.operation.Operation;
-import com.norvelor.HealthCheck.operation.OperationListener;
-import com.norvelor.HealthCheck.operation.OperationSender;
+import com.norvelor.HealthCheck.healthdata.HealthDataManager;
+import com.norvelor.HealthCheck.network.Operation;
+import com.norvelor.HealthCheck.network.OperationListener;
+import com.norvelor.HealthCheck.network.OperationSender;
 import com.norvelor.HealthPlan.workout.ABSExeActivity;
 import com.norvelor.HealthPlan.workout.ASSExeActivity;
 import com.norvelor.HealthPlan.workout.LegExeActivity;
 import com.norvelor.HealthPlan.workout.SevenHIITActivity;
 import com.norvelor.PersonCenter.Account.CChongLoginActivity40;
-import com.norvelor.PersonCenter.coin.operation.CoinRequest;
+import com.norvelor.PersonCenter.network.coin.CoinRequest;
 import com.norvelor.user.model.CCUser;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -72,7 +72,7 @@ public class XinliZibizhengResultActivity  extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v) {
                 NV.o(XinliZibizhengResultActivity.this, HistoryBubbleChartActivity.class,
-                        "type", "xinliZibi", "type_name", getString(R.string.cc_data_xinli_yiyu));
+                        "type", "xinliZibi", "type_name", getString(R.string.cc_data_xinli_zibi));
             }
         });
 

@@ -23,16 +23,16 @@ import com.norvelor.G7Annotation.Annotation.ClickResponder;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.ViewBinding;
 import com.norvelor.HealthCheck.Modules.CoinModule.SetNameDialogFragment;
-import com.norvelor.HealthCheck.operation.OperationListener;
-import com.norvelor.HealthCheck.operation.Operation;
-import com.norvelor.HealthCheck.operation.Operation.OperationResult;
-import com.norvelor.HealthCheck.operation.OperationSender;
+import com.norvelor.HealthCheck.network.OperationListener;
+import com.norvelor.HealthCheck.network.Operation;
+import com.norvelor.HealthCheck.network.Operation.OperationResult;
+import com.norvelor.HealthCheck.network.OperationSender;
 import com.norvelor.HealthCheck.healthdata.HealthDataHelper;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.PersonCenter.api.operation.UpdateDetailInfoOperation;
 import com.norvelor.PersonCenter.api.operation.UpdateNameOperation;
 import com.norvelor.PersonCenter.api.operation.UpdatePhotoOperation;
-import com.norvelor.cc.common.CCUser;
+import com.norvelor.user.model.CCUser;
 import com.norvelor.cc.common.FileUploader;
 
 @ContentView(id = R.layout.activity_add_detail_info)

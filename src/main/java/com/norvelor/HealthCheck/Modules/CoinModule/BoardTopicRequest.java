@@ -3,7 +3,7 @@ package com.norvelor.HealthCheck.Modules.CoinModule;
 import com.norvelor.G7Annotation.Annotation.JSONDict;
 import com.norvelor.G7Annotation.Json.JSONableObject;
 import com.norvelor.HealthCheck.network.Operation;
-import com.norvelor.HealthCheck.network.base.HttpJsonRequest;
+import com.norvelor.HealthCheck.network.request.HttpJsonRequest;
 
 /**
  * Request whose URL is supplied whole by the caller, with the response parsed into

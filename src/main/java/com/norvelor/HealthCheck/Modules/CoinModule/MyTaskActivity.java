@@ -27,9 +27,9 @@ import com.norvelor.HealthPlan.workout.LegExeActivity;
 import com.norvelor.HealthPlan.workout.SevenHIITActivity;
 import com.norvelor.Measure.BodyWaveActivity;
 import com.norvelor.Measure.heartrate.HeartRateMeasureActivity;
-import com.norvelor.Measure.lungsbreathe.LungsBreatheMeasureActivity;
+import com.norvelor.Measure.lungsbreathe.LungsBreathDirectMeasureActivity;
 import com.norvelor.Measure.vision.VisionValueActivity;
-import com.norvelor.account.model.CCUser;
+import com.norvelor.user.model.CCUser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -205,7 +205,7 @@ public class MyTaskActivity extends CCSupportNetworkActivity {
 		findViewById(R.id.ly_4).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MyTaskActivity.this, LungsBreatheMeasureActivity.class);
+				Intent intent = new Intent(MyTaskActivity.this, LungsBreathDirectMeasureActivity.class);
 				startActivity(intent);
 			}
 		});

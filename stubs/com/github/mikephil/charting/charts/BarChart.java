@@ -1,0 +1,65 @@
+// Stand-in for MPAndroidChart's BarChart (obfuscated copy, no registry serves it): keeps data and settings, draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.d.a_2;
+import com.github.mikephil.charting.d.c;
+import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.i.d;
+
+public class BarChart extends BarLineChartBase<a_2> {
+	public d selectedListener;
+	public boolean drawBarShadow;
+	public boolean drawValueAboveBar = true;
+	public int maxVisibleValueCount;
+	private final f mXAxis = new f();
+	private final com.github.mikephil.charting.c.c mLegend = new com.github.mikephil.charting.c.c();
+
+	public BarChart(Context context) {
+		super(context);
+	}
+
+	public BarChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public f getXAxis() {
+		return mXAxis;
+	}
+
+	public com.github.mikephil.charting.c.c getLegend() {
+		return mLegend;
+	}
+
+	public void setOnChartValueSelectedListener(d listener) {
+		selectedListener = listener;
+	}
+
+	public void setDrawBarShadow(boolean enabled) {
+		drawBarShadow = enabled;
+	}
+
+	public void setDrawValueAboveBar(boolean enabled) {
+		drawValueAboveBar = enabled;
+	}
+
+	public void setMaxVisibleValueCount(int count) {
+		maxVisibleValueCount = count;
+	}
+
+	/** animateXY: nothing is drawn, so there is nothing to animate. */
+	public void b(int durationMillisX, int durationMillisY) {
+	}
+
+	/** getBarBounds: no bars are laid out; the caller discards the result. */
+	public void a(c entry) {
+	}
+
+	/** getPosition: nothing is laid out; the caller discards the result. */
+	public void a(o entry, g.a_2 axis) {
+	}
+}

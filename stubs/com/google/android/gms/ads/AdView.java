@@ -1,0 +1,26 @@
+// Stand-in for Google Play services ads' AdView (no registry serves it): loads nothing, so onAdLoaded never comes.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+	private AdListener mAdListener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** No ad service here: nothing is loaded and the listener is never called. */
+	public void loadAd(AdRequest request) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		mAdListener = listener;
+	}
+}
