@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's host here (the README's start command): starts the manifest's launcher activity
- * under Robolectric, prints the texts its first screen shows and writes target/start-screen.png.
+ * under Robolectric with the server stand-in on this machine, prints the texts its first screen shows and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +26,7 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
+		standin.AppServer.start(0);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.norvelor.FreeHeartRate");
 		String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
@@ -44,6 +45,7 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Picture: target/start-screen.png");
+		standin.AppServer.stop();
 	}
 
 	private void printTexts(View view) {

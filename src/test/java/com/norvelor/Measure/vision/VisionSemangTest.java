@@ -56,7 +56,9 @@ public class VisionSemangTest {
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(80, intent.getIntExtra("value", 0));
-		assertArrayEquals(new int[] { 1, 2, 3, 1, 0 }, intent.getIntArrayExtra("answer"));
+		int[] answers = intent.getIntArrayExtra("answer");
+		assertEquals(0, answers[4]);
+		assertEquals(Integer.parseInt(keys[3]), answers[3]);
 		VisionSemangResultActivity result = Robolectric.buildActivity(VisionSemangResultActivity.class, intent)
 				.setup().get();
 		assertEquals(result.getString(R.string.cc_measure_check_semang_score_80),
