@@ -3,6 +3,8 @@ package com.norvelor.BloodApp;
 import android.app.Application;
 
 import com.norvelor.G7Annotation.Utils.PreferenceUtils;
+import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.StepCounterManager;
+import com.norvelor.PersonCenter.LangChgDialogFragment;
 import com.norvelor.user.model.CCUser;
 
 import org.json.JSONException;
@@ -24,6 +26,8 @@ public class BloodApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		sInstance = this;
+		LangChgDialogFragment.applyLanguage(this);
+		StepCounterManager.sharedInstance().start(this);
 	}
 
 	public static BloodApp getInstance() {

@@ -257,9 +257,6 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 		if( hasDoneToday( "visionTrain1" ) ){
 			doneTaskNumber ++;
 		}
-		if( hasDoneToday( "visionTrain1" ) ){
-			doneTaskNumber ++;
-		}
 		if( hasDoneToday( "visionTrain4" ) ){
 			doneTaskNumber ++;
 		}
@@ -350,8 +347,7 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 		} );
 		
 		int noTaskNumber = getNoTaskNumber();
-		// More checks can pass than the 10 the count starts from, so the result can go below zero.
-		// It is clamped to 0 for display.
+		// Clamped to 0 for display.
 		if (noTaskNumber < 0)
 		{
 			noTaskNumber = 0;
@@ -520,8 +516,8 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 					}else{
 						String currentApiVersion = AppVersionInfo.getShortApiVersion();
 						String latestVersion = r.latest_version;
-						currentApiVersion.trim();
-						latestVersion.trim();
+						currentApiVersion = currentApiVersion.trim();
+						latestVersion = latestVersion.trim();
 						// Dots are removed before the integer compare, e.g. "2.1.0" gives 210 and
 						// "2.2.0" gives 220, so an upgrade is offered. A string with non-digits
 						// makes parseInt throw, and the catch below leaves the button unchanged.

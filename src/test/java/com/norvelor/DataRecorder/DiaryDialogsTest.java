@@ -43,14 +43,14 @@ public class DiaryDialogsTest {
                 mCalls.add("day");
             }
         });
-        cal.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(cal.heightHint(), View.MeasureSpec.EXACTLY));
-        cal.layout(0, 0, 700, cal.heightHint());
         return cal;
     }
 
-    /** Taps the cell of the grid at this index (0 = top left). */
+    /** Lays the calendar out at its full height and taps the cell at this index (0 = top left). */
     static void tapCell(CalenderViewWithoutLayout cal, int index) {
+        cal.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(cal.heightHint(), View.MeasureSpec.EXACTLY));
+        cal.layout(0, 0, 700, cal.heightHint());
         float cell = (cal.heightHint() - cal.heightHintLow()) / 5f;
         float x = (index % 7 + 0.5f) * cal.getWidth() / 7;
         float y = cal.heightHintLow() - cell + (index / 7 + 0.5f) * cell;
@@ -125,6 +125,7 @@ public class DiaryDialogsTest {
         };
         dlg.show();
         assertEquals(7, dlg.mPickers[1].getValue());
+        dlg.mPickers[0].setValue(2);
         dlg.mPickers[1].setValue(9);
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,7 @@ import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.PedometerActivit
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.StepCounterManager;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.HealthPlan.vision.VisionTrainExericeActivity;
-import com.norvelor.HealthPlan.vision.VisionTrainFocusActivity;
+import com.norvelor.HealthPlan.vision.VisionTrainUpDownBallActivity;
 import com.norvelor.HealthPlan.vision.VisionTrainLeftRightBallActivity;
 import com.norvelor.HealthPlan.vision.VisionTrainRandomBallActivity;
 import com.norvelor.HealthPlan.workout.ABSExeActivity;
@@ -318,7 +318,7 @@ public class MyTaskActivity extends CCSupportNetworkActivity {
 		findViewById(R.id.ly_9).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MyTaskActivity.this, VisionTrainFocusActivity.class);
+				Intent intent = new Intent(MyTaskActivity.this, VisionTrainUpDownBallActivity.class);
 				startActivity(intent);
 			}
 		});

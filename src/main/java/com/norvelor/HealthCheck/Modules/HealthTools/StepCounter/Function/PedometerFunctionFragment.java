@@ -106,9 +106,8 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 			"step_counter_image_view_next_date_top","step_counter_image_view_next_date"})
 	public void dateChanged(View v)
 	{
-		// Only this view steps back a day. Every other bound id, including the top previous-date
-		// view, steps forward one page.
-		if(v.getId()==R.id.step_counter_image_view_previous_date)
+		// Both previous-date views step back a day; the next-date views step forward one page.
+		if(v.getId()==R.id.step_counter_image_view_previous_date || v.getId()==R.id.step_counter_image_view_previous_date_top)
 			mViewPager.setCurrentItem(mViewPager.getCurrentItem()-1);
 		else
 			mViewPager.setCurrentItem(mViewPager.getCurrentItem()+1);
