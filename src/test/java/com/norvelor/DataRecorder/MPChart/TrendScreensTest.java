@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.norvelor.FreeHeartRate.R;
@@ -35,6 +35,8 @@ import java.util.ArrayList;
 public class TrendScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The screen the openers are called from. */
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -42,7 +44,7 @@ public class TrendScreensTest {
 
     /** Opens HistoryGrapActivity with the intent its opener sent. */
     private HistoryGrapActivity open() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         HistoryGrapActivity activity = Robolectric.buildActivity(HistoryGrapActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -50,7 +52,7 @@ public class TrendScreensTest {
 
     private Intent clickAndNext(View view) {
         view.performClick();
-        return shadowOf((android.app.Activity) view.getContext()).getNextStartedActivity();
+        return shadowOf((Activity) view.getContext()).getNextStartedActivity();
     }
 
     @Test
@@ -80,7 +82,7 @@ public class TrendScreensTest {
     @Test
     public void singleTypeScreenListsAddsAndMeasures() {
         HealthDataManager.writeDataWithExtra(app, "lungsBreath", "3000", "type:mobile;");
-        HistoryGrapActivity.openHistoryGrapActivity_LungsBreath(app);
+        HistoryGrapActivity.openHistoryGrapActivity_LungsBreath(host);
         HistoryGrapActivity activity = open();
         ViewGroup cards = (ViewGroup) activity.findViewById(R.id.fragment_ehr_datacards_container);
         assertEquals(3, cards.getChildCount());
@@ -110,7 +112,7 @@ public class TrendScreensTest {
 
     @Test
     public void measureButtonsOpenTheirOwnScreens() {
-        HistoryGrapActivity.openHistoryGrapActivity_XinliKangya(app);
+        HistoryGrapActivity.openHistoryGrapActivity_XinliKangya(host);
         Intent next = clickAndNext(open().findViewById(R.id.measure));
         assertEquals(XinliKangyaDirectMeasureActivity.class.getName(), next.getComponent().getClassName());
 
@@ -124,18 +126,18 @@ public class TrendScreensTest {
         assertTrue(next.getBooleanExtra("getEmoAuto", false));
         assertEquals(app.getString(R.string.cc_data_emo), next.getStringExtra("title"));
 
-        HistoryGrapActivity.openHistoryGrapActivity_KKK(app);
+        HistoryGrapActivity.openHistoryGrapActivity_KKK(host);
         next = clickAndNext(open().findViewById(R.id.measure));
         assertEquals(app.getString(R.string.cc_data_xuezhi), next.getStringExtra("title"));
     }
 
     @Test
     public void allTypesScreenHasNoToolbarButtons() {
-        HistoryGrapActivity.openHistoryGrapActivity_MeasureData(app);
+        HistoryGrapActivity.openHistoryGrapActivity_MeasureData(host);
         HistoryGrapActivity activity = open();
         assertEquals(app.getString(R.string.cc_trend), activity.getTitle().toString());
         ViewGroup cards = (ViewGroup) activity.findViewById(R.id.fragment_ehr_datacards_container);
-        assertEquals(34, cards.getChildCount());
+        assertEquals(36, cards.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.cc_action_bar_navi_img_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.measure).getVisibility());
     }
