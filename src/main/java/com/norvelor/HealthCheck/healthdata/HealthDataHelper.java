@@ -42,6 +42,12 @@ public class HealthDataHelper extends SQLiteOpenHelper {
 		getWritableDatabase().insert(TABLE, null, cv);
 	}
 
+	/** Keeps a single record of the key for the day: this one. */
+	void replaceDay(String key, String day, String time, String value) {
+		getWritableDatabase().delete(TABLE, "tag = ? AND day = ?", new String[]{key, day});
+		insert(key, day, time, value, "");
+	}
+
 	boolean exists(String key, String time, String value) {
 		return !query("tag = ? AND time = ? AND value = ?", new String[]{key, time, value}, "_id").isEmpty();
 	}

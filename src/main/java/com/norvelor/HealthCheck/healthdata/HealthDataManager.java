@@ -50,6 +50,12 @@ public class HealthDataManager {
 		getInstance(ctx).insert(key, dayStr, time, toStored(ctx, key, value), extra);
 	}
 
+	/** Stores today's value of the key in place of any earlier one of today (the day's step total). */
+	public static void writeDayTotal(Context ctx, String key, String value) {
+		String day = getCurrentDate();
+		getInstance(ctx).replaceDay(key, day, day + " " + new SimpleDateFormat("HH-mm-ss", Locale.US).format(new Date()), value);
+	}
+
 	/** True when today's value of the key is not empty. */
 	public static boolean hasGainCoinToday(Context ctx, String key) {
 		return !TextUtils.isEmpty(getInstance(ctx).getTijianItemByDay(getCurrentDate(), key).getValue());

@@ -27,6 +27,7 @@ import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.Function.Pedomet
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.DailyStepData;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.StepCounterManager;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFileManager;
+import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +125,7 @@ public class PedometerActivityTest {
 		assertEquals(250, StepCounterManager.sharedInstance().getDataToday().getStep());
 		assertEquals(250, new DailyStepData(PedometerFileManager.getPedometerFileManager(app).getFileByName(day(0))).getStep());
 		assertEquals("250", pageSteps(day(0)));
+		assertEquals("250", HealthDataManager.getInstance(app).getTijianItemByDay(day(0), "stepCounterValue").getValue());
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class StepCounterManager implements SensorEventListener {
 			DailyStepData data = getDataToday();
 			data.addSteps((int) (count - mLastCount));
 			data.save();
+			HealthDataManager.writeDayTotal(mContext, "stepCounterValue", String.valueOf(data.getStep()));
 			send(mContext, ACTION_STEPS_CHANGED);
 			if (!mToday.equals(day)) {
 				send(mContext, ACTION_DATASET_CHANGED);
