@@ -1482,6 +1482,11 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
                 float bmi = 0.0f;
                 float w = Float.parseFloat(weight);
                 float h = Float.parseFloat(stature) / 100.0f;
+                if (BloodApp.getInstance().isUSUnit()) {
+                    // The values are in pounds and inches here: back to kilograms and metres.
+                    w = w / 2.20462f;
+                    h = h * 2.54f;
+                }
                 if (w > 0 && h > 0) {
                     bmi = w / (h * h);
                     // This rounds to two decimals: Math.round(2285.7) = 2286, and 2286 / 100 gives

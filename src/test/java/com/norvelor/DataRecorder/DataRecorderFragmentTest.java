@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norvelor.DataRecorder.MPChart.HistoryBarChartActivity;
 import com.norvelor.DataRecorder.MPChart.HistoryTwoBarChartActivity;
 import com.norvelor.FreeHeartRate.R;
+import com.norvelor.G7Annotation.Utils.PreferenceUtils;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.Measure.heartrate.HeartRateDirectMeasureActivity;
 
@@ -100,6 +101,18 @@ public class DataRecorderFragmentTest {
         view(R.id.edit_blood_pressure).performClick();
         ok(AlertDialog.BUTTON_POSITIVE);
         assertEquals("115/75", stored("bloodPressure", Calendar.getInstance()));
+    }
+
+    @Test
+    public void bmiRowComputedFromWeightAndStatureInBothUnitSystems() {
+        HealthDataManager.writeDataWithExtra(activity, "weight", "70.0kg", "type:hand;");
+        HealthDataManager.writeDataWithExtra(activity, "stature", "175.0cm", "type:hand;");
+        fragment.updateListData();
+        assertEquals("22.86", ((TextView) view(R.id.icon_bmi_txt_2)).getText().toString());
+        PreferenceUtils.set(activity, "unit", "us");
+        fragment.updateListData();
+        assertEquals("154.3lb", ((TextView) view(R.id.weight_value_txt)).getText().toString());
+        assertEquals("22.85", ((TextView) view(R.id.icon_bmi_txt_2)).getText().toString());
     }
 
     @Test

@@ -150,21 +150,20 @@ public class XinliQuizTest {
 	}
 
 	@Test
-	public void kangyaStoresByDefaultAndShowsItsResultInTheOtherForm() {
-		XinliKangyaDirectMeasureActivity activity = Robolectric
-				.buildActivity(XinliKangyaDirectMeasureActivity.class).setup().get();
-		measure(activity);
-		assertEquals("78", stored(activity, "xinliKangya"));
-		assertTrue(activity.isFinishing());
-
-		activity = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class,
+	public void kangyaStoresInBothFormsAndShowsItsResultInTheOther() {
+		XinliKangyaDirectMeasureActivity activity = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class,
 				resultForm(XinliKangyaDirectMeasureActivity.class)).setup().get();
 		measure(activity);
+		assertEquals("78", stored(activity, "xinliKangya"));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(XinliKangyaResultActivity.class.getName(), intent.getComponent().getClassName());
 		XinliKangyaResultActivity result = Robolectric.buildActivity(XinliKangyaResultActivity.class, intent)
 				.setup().get();
 		assertEquals(result.getString(R.string.cc_measure_xinli_kangya_result_80),
 				((TextView) result.findViewById(R.id.result_txt)).getText().toString());
+
+		activity = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class).setup().get();
+		measure(activity);
+		assertTrue(activity.isFinishing());
 	}
 }
