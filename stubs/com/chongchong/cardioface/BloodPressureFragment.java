@@ -7,13 +7,7 @@ import android.widget.EditText;
 /** Blood pressure measurement: reports (high, low, "high/low"). */
 public class BloodPressureFragment extends FormFragment {
 
-	private ResultCallback mCb;
-	private boolean mbShowResult;
 	private EditText mHigh, mLow;
-
-	public void setCb(ResultCallback cb) {
-		mCb = cb;
-	}
 
 	public void setShowResult(boolean showResult) {
 		mbShowResult = showResult;

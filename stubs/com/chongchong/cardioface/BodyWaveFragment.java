@@ -9,17 +9,11 @@ import java.util.ArrayList;
 /** Fast measurement: blood pressure, heart rate, oxygen, the pulse wave and the heart-rate series. */
 public class BodyWaveFragment extends FormFragment {
 
-	private ResultCallback mCb;
 	private EmoCallback mEmoCb;
-	private boolean mbShowResult;
 	private EditText mHigh, mLow, mHr, mOxygen, mWave, mHrSeries;
 
 	public void setShowResult(boolean showResult) {
 		mbShowResult = showResult;
-	}
-
-	public void setCb(ResultCallback cb) {
-		mCb = cb;
 	}
 
 	public void setEmoCb(EmoCallback cb) {

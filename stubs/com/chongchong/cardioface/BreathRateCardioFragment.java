@@ -7,13 +7,7 @@ import android.widget.EditText;
 /** Breath rate measurement: reports (rate, 0, "rate"). */
 public class BreathRateCardioFragment extends FormFragment {
 
-	private ResultCallback mCb;
-	private boolean mbShowResult;
 	private EditText mRate;
-
-	public void setCb(ResultCallback cb) {
-		mCb = cb;
-	}
 
 	public void setMbShowResult(boolean showResult) {
 		mbShowResult = showResult;

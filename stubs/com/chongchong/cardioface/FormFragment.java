@@ -24,6 +24,12 @@ import java.util.ArrayList;
 abstract class FormFragment extends Fragment {
 
 	private LinearLayout mForm;
+	protected ResultCallback mCb;
+	protected boolean mbShowResult;
+
+	public void setCb(ResultCallback cb) {
+		mCb = cb;
+	}
 
 	/** Adds the fields with addField. */
 	protected abstract void addFields();

@@ -7,13 +7,7 @@ import android.widget.EditText;
 /** Oxygen measurement: reports (0, oxygen, "oxygen"). */
 public class OxygenFragment extends FormFragment {
 
-	private ResultCallback mCb;
-	private boolean mbShowResult;
 	private EditText mOxygen;
-
-	public void setCb(ResultCallback cb) {
-		mCb = cb;
-	}
 
 	public void setMbShowResult(boolean showResult) {
 		mbShowResult = showResult;

@@ -7,13 +7,7 @@ import android.widget.EditText;
 /** Stress-resistance measurement by heart rate: reports (heart rate, score, "score"). */
 public class WidgetHeartrateFaceFragment extends FormFragment {
 
-	private ResultCallback mCb;
-	private boolean mbShowResult;
 	private EditText mHr, mScore;
-
-	public void setCb(ResultCallback cb) {
-		mCb = cb;
-	}
 
 	public void setMbShowResult(boolean showResult) {
 		mbShowResult = showResult;

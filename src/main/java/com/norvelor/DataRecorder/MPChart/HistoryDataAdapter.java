@@ -1,7 +1,6 @@
 package com.norvelor.DataRecorder.MPChart;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
@@ -161,15 +160,7 @@ public class HistoryDataAdapter extends BaseAdapter {
 
     /** Replaces the record's value, or deletes the record when value is null. */
     private void store(HealthRecord record, String value) {
-        String where = "tag = ? AND time = ? AND value = ?";
-        String[] args = {mTag, record.getTime(), record.getValue()};
-        if (value == null) {
-            HealthDataManager.getInstance(mContext).getWritableDatabase().delete("record", where, args);
-        } else {
-            ContentValues cv = new ContentValues();
-            cv.put("value", value);
-            HealthDataManager.getInstance(mContext).getWritableDatabase().update("record", cv, where, args);
-        }
+        HealthDataManager.getInstance(mContext).replaceRecord(mTag, record, value);
         load();
         notifyDataSetChanged();
         mCallback.syncData();

@@ -48,6 +48,19 @@ public class HealthDataHelper extends SQLiteOpenHelper {
 		insert(key, day, time, value, "");
 	}
 
+	/** Replaces the value of the key's record, or deletes the record when value is null. */
+	public void replaceRecord(String key, HealthRecord record, String value) {
+		String where = "tag = ? AND time = ? AND value = ?";
+		String[] args = {key, record.getTime(), record.getValue()};
+		if (value == null) {
+			getWritableDatabase().delete(TABLE, where, args);
+		} else {
+			ContentValues cv = new ContentValues();
+			cv.put("value", value);
+			getWritableDatabase().update(TABLE, cv, where, args);
+		}
+	}
+
 	boolean exists(String key, String time, String value) {
 		return !query("tag = ? AND time = ? AND value = ?", new String[]{key, time, value}, "_id").isEmpty();
 	}

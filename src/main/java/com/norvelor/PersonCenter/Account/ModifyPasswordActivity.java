@@ -46,7 +46,7 @@ public class ModifyPasswordActivity extends CCSupportNetworkActivity {
 			showToast(R.string.account_password_mismatch);
 			return;
 		}
-		OperationListener listener = new OperationListener(this) {
+		OperationListener listener = new UserOperation.Listener(this) {
 			@Override
 			public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
 				CCUser user = BloodApp.getInstance().getCCUser();
@@ -54,12 +54,6 @@ public class ModifyPasswordActivity extends CCSupportNetworkActivity {
 				BloodApp.getInstance().setCCUser(user);
 				showToast(R.string.account_password_changed);
 				finish();
-			}
-
-			@Override
-			public void operationExecutedFailed(Operation operation, Exception e) {
-				showToast(e instanceof UserOperation.RefusedException ? e.getMessage()
-						: getString(R.string.default_network_error));
 			}
 		};
 		getScheduler().sendBlockOperation(this, new UserOperation(UserOperation.MODIFY_PASSWORD, listener,

@@ -45,18 +45,12 @@ public class RegisterActivity40 extends CCSupportNetworkActivity {
 			showToast(R.string.account_password_mismatch);
 			return;
 		}
-		OperationListener listener = new OperationListener(this) {
+		OperationListener listener = new UserOperation.Listener(this) {
 			@Override
 			public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
 				UserOperation.UserResult r = (UserOperation.UserResult) result.getData();
 				BloodApp.getInstance().setCCUser(r.toUser(password));
 				finish();
-			}
-
-			@Override
-			public void operationExecutedFailed(Operation operation, Exception e) {
-				showToast(e instanceof UserOperation.RefusedException ? e.getMessage()
-						: getString(R.string.default_network_error));
 			}
 		};
 		getScheduler().sendBlockOperation(this, new UserOperation(UserOperation.REGISTER, listener,

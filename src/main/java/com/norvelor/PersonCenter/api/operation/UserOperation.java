@@ -1,8 +1,13 @@
 package com.norvelor.PersonCenter.api.operation;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.JSONDict;
 import com.norvelor.G7Annotation.Json.JSONableObject;
 import com.norvelor.HealthCheck.network.Operation;
+import com.norvelor.HealthCheck.network.OperationListener;
 import com.norvelor.HealthCheck.network.request.HttpJsonRequest;
 import com.norvelor.user.model.CCUser;
 
@@ -81,6 +86,19 @@ public class UserOperation extends HttpJsonRequest {
 			user.Age = age;
 			user.Coin = coin;
 			return user;
+		}
+	}
+
+	/** A callback that tells a refusal by the server's message, any other failure as a network error. */
+	public abstract static class Listener extends OperationListener {
+		public Listener(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void operationExecutedFailed(Operation operation, Exception e) {
+			Toast.makeText(mContext, e instanceof RefusedException ? e.getMessage()
+					: mContext.getString(R.string.default_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
