@@ -162,17 +162,24 @@ public class UserCenterFragmentTest {
 		assertEquals("us", PreferenceUtils.get(app, "unit", ""));
 	}
 
+	private void chooseLanguage(int item) {
+		show();
+		activity.findViewById(R.id.settings_relative_layout_set_language).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		LangChgDialogFragment dialog = (LangChgDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChgLang");
+		shadowOf(((android.app.AlertDialog) dialog.getDialog()).getListView()).performItemClick(item);
+		show();
+	}
+
 	@Test
-	public void theLanguageSettingIsPutOnTheResources() {
+	public void theChosenLanguageShowsOnTheNextScreens() {
 		Locale before = Locale.getDefault();
 		try {
-			show();
-			activity.findViewById(R.id.settings_relative_layout_set_language).performClick();
-			activity.getSupportFragmentManager().executePendingTransactions();
-			LangChgDialogFragment dialog = (LangChgDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChgLang");
-			shadowOf(((android.app.AlertDialog) dialog.getDialog()).getListView()).performItemClick(2);
+			chooseLanguage(2);
 			assertEquals("zh", PreferenceUtils.get(app, "lang", ""));
-			assertEquals("zh", app.getResources().getConfiguration().locale.getLanguage());
+			assertEquals("退出登录", text(R.id.user_center_button_logout));
+			chooseLanguage(1);
+			assertEquals("Log out", text(R.id.user_center_button_logout));
 		} finally {
 			Locale.setDefault(before);
 		}
