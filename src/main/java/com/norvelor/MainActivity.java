@@ -12,6 +12,7 @@ import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Navigator.NV;
 import com.norvelor.DataRecorder.DataRecorderFragment;
 import com.norvelor.DataRecorder.MPChart.DataListFragment;
+import com.norvelor.DataRecorder.MPChart.HistoryGrapActivity;
 import com.norvelor.HealthPlan.HealthPlanFragment;
 import com.norvelor.HealthPlan.workout.WorkoutLevelActivity;
 import com.norvelor.Measure.BodyWaveActivity;
@@ -50,6 +51,31 @@ public class MainActivity extends CCSupportActivity {
 		addEntry(measures, R.string.cc_data_xinli_yiyu, XinliYiyuDirectMeasureActivity.class, "finishFlg", false);
 		addEntry(measures, R.string.cc_data_xinli_zibi, XinliZibiDirectMeasureActivity.class, "finishFlg", false);
 		addEntry(measures, R.string.main_workouts, WorkoutLevelActivity.class);
+		String stats = " - " + getString(R.string.cc_train_data_tongji);
+		addEntry(measures, getString(R.string.cc_measure_bloodpress) + stats, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HistoryGrapActivity.openHistoryGrapActivity_BPPlan(MainActivity.this);
+			}
+		});
+		addEntry(measures, getString(R.string.cc_data_temperature) + stats, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HistoryGrapActivity.openHistoryGrapActivity_ListenPlan(MainActivity.this);
+			}
+		});
+		addEntry(measures, getString(R.string.cc_measure_vision) + stats, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HistoryGrapActivity.openHistoryGrapActivity_VisionPlan(MainActivity.this);
+			}
+		});
+		addEntry(measures, getString(R.string.cc_measure_xinli) + " - " + getString(R.string.cc_trend), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HistoryGrapActivity.openHistoryGrapActivity_XinliPlan(MainActivity.this);
+			}
+		});
 		findViewById(R.id.main_tab_measure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -64,14 +90,18 @@ public class MainActivity extends CCSupportActivity {
 	}
 
 	private void addEntry(LinearLayout list, int label, final Class<?> cls, final Object... extras) {
-		Button button = new Button(this);
-		button.setText(label);
-		button.setOnClickListener(new View.OnClickListener() {
+		addEntry(list, getString(label), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NV.o(MainActivity.this, cls, extras);
 			}
 		});
+	}
+
+	private void addEntry(LinearLayout list, String label, View.OnClickListener click) {
+		Button button = new Button(this);
+		button.setText(label);
+		button.setOnClickListener(click);
 		list.addView(button);
 	}
 

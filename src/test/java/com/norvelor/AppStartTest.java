@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.p;
 import com.norvelor.DataRecorder.DataRecorderFragment;
+import com.norvelor.DataRecorder.MPChart.HistoryGrapActivity;
 import com.norvelor.FreeHeartRate.R;
+import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.PersonCenter.UserCenterFragment;
 import com.norvelor.Measure.HeartRateBasedActivity;
+import com.norvelor.Measure.MeasureScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +45,27 @@ public class AppStartTest {
 		HeartRateBasedActivity page = Robolectric.buildActivity(HeartRateBasedActivity.class, started).setup().get();
 		TextView title = (TextView) page.findViewById(R.id.cc_action_bar_title);
 		assertEquals(page.getString(R.string.cc_cardio_base_yuanli_guangdian), title.getText().toString());
+	}
+
+	@Test
+	public void measureListOpensThePlanStatisticsWithTodaysTraining() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HealthDataManager.writeData(main, "visionTrain6", "1");
+		main.findViewById(R.id.main_tab_measure).performClick();
+		LinearLayout entries = (LinearLayout) main.findViewById(R.id.main_measure_list);
+		String title = main.getString(R.string.cc_measure_vision) + " - " + main.getString(R.string.cc_train_data_tongji);
+		MeasureScreens.withText(entries, title).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		HistoryGrapActivity page = Robolectric.buildActivity(HistoryGrapActivity.class, started).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(title, page.getTitle().toString());
+
+		ViewGroup cards = (ViewGroup) page.findViewById(R.id.fragment_ehr_datacards_container);
+		View header = MeasureScreens.withText(cards, page.getString(R.string.cc_train_vision_up_down));
+		while (header.getParent() != cards) {
+			header = (View) header.getParent();
+		}
+		p done = ((LineChart) cards.getChildAt(cards.indexOfChild(header) + 1)).data;
+		assertEquals(1f, done.dataSets.get(0).entries.get(done.dataSets.get(0).entries.size() - 1).val, 0);
 	}
 }
