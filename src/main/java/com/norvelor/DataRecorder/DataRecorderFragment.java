@@ -943,6 +943,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
                 // stored as "170.0" followed by the current unit.
                 HealthDataManager.writeDataWithExtra(getActivity(),"stature",input + HealthRecord.getUnit(getActivity(),"stature"),"type:hand;",mCalender.getSelectedCalendar());
                 updateStatureData();
+                updateBmiData();
             }
         };
         dlg.show();
@@ -965,6 +966,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
                 super.onOk(input);
                 HealthDataManager.writeDataWithExtra(getActivity(),"weight",input + HealthRecord.getUnit(getActivity(),"weight"),"type:hand;",mCalender.getSelectedCalendar());
                 updateWeightData();
+                updateBmiData();
             }
         };
         dlg.show();
@@ -1476,9 +1478,10 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
             String stature = helper.getTijianItemByDay(mCalender.getSelectDate(),"stature").getValue_multilang(getActivity());
             if(!TextUtils.isEmpty(weight) && !TextUtils.isEmpty(stature)){
                 mCheckViewBmi.setChecked(true);
-                // Stature is treated as centimetres (divided by 100) and weight is used as is. For
-                // example, 70 and 175 give 70 / (1.75 * 1.75) = 22.857, which rounds to 22.86. If
-                // either value is 0 or less, the row still shows "0.0" and stays ticked.
+                // Metric stature is in centimetres (divided by 100) and weight in kilograms; US
+                // units are converted first. For example, 70 and 175 give 70 / (1.75 * 1.75) =
+                // 22.857, which rounds to 22.86. If either value is 0 or less, the row still shows
+                // "0.0" and stays ticked.
                 float bmi = 0.0f;
                 float w = Float.parseFloat(weight);
                 float h = Float.parseFloat(stature) / 100.0f;

@@ -70,6 +70,9 @@ public class DataRecorderFragmentTest {
         assertEquals("50.0kg", ((TextView) view(R.id.weight_value_txt)).getText().toString());
         assertTrue(((CheckBox) view(R.id.cc_head_13)).isChecked());
         assertEquals(View.VISIBLE, view(R.id.add_heart_rate2).getVisibility());
+        view(R.id.edit_stature).performClick();
+        ok(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("17.3", ((TextView) view(R.id.icon_bmi_txt_2)).getText().toString());
 
         // A past day: its rows are empty, the measuring buttons hidden, and entries go to that day.
         CalenderViewWithoutLayout cal = (CalenderViewWithoutLayout) view(R.id.calender);
