@@ -15,16 +15,16 @@ import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 
 /**
  * Colour-blindness check: five plates, each answered with the shape seen in it (1 circle,
- * 2 square, 3 triangle, 0 nothing seen). The right answers are the array vision_semang_key. It
- * stores "visionSemang" as normal only when all five are right, and opens the result screen with
- * 20 points per right answer.
+ * 2 square, 3 triangle, 4 nothing seen; the result screen reads 0 as unanswered). The right
+ * answers are the array vision_semang_key. It stores "visionSemang" as normal only when all five
+ * are right, and opens the result screen with 20 points per right answer.
  */
 public class VisionSemangFragment extends CCCheckFragment {
 	private static final int[] PLATES = { R.drawable.semang_plate_1,
 			R.drawable.semang_plate_2, R.drawable.semang_plate_3,
 			R.drawable.semang_plate_4, R.drawable.semang_plate_5 };
-	private static final int[] ANSWER_IDS = { R.id.semang_answer_0,
-			R.id.semang_answer_1, R.id.semang_answer_2, R.id.semang_answer_3 };
+	private static final int[] ANSWER_IDS = { R.id.semang_answer_1,
+			R.id.semang_answer_2, R.id.semang_answer_3, R.id.semang_answer_0 };
 
 	private String[] mKeys;
 	private int[] mAnswers;
@@ -56,7 +56,7 @@ public class VisionSemangFragment extends CCCheckFragment {
 		mPlate = (ImageView) findViewById(R.id.semang_plate);
 		mStepTxt = (TextView) findViewById(R.id.semang_step);
 		for (int i = 0; i < ANSWER_IDS.length; i++) {
-			final int answer = i;
+			final int answer = i + 1;
 			findViewById(ANSWER_IDS[i]).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

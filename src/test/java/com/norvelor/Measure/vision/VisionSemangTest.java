@@ -45,7 +45,7 @@ public class VisionSemangTest {
 	}
 
 	@Test
-	public void oneUnseenPlateScoresEightyAndShowsItsDot() {
+	public void aWrongNothingScoresEightyAndShowsTheWrongDot() {
 		VisionSemangActivity activity = Robolectric.buildActivity(VisionSemangActivity.class).setup().get();
 		String[] keys = activity.getResources().getStringArray(R.array.vision_semang_key);
 		for (int i = 0; i < 4; i++) {
@@ -57,7 +57,7 @@ public class VisionSemangTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(80, intent.getIntExtra("value", 0));
 		int[] answers = intent.getIntArrayExtra("answer");
-		assertEquals(0, answers[4]);
+		assertEquals(4, answers[4]);
 		assertEquals(Integer.parseInt(keys[3]), answers[3]);
 		VisionSemangResultActivity result = Robolectric.buildActivity(VisionSemangResultActivity.class, intent)
 				.setup().get();
@@ -66,6 +66,6 @@ public class VisionSemangTest {
 		ImageView first = (ImageView) ((ViewGroup) result.findViewById(R.id.semang_step_1_top)).getChildAt(0);
 		ImageView last = (ImageView) ((ViewGroup) result.findViewById(R.id.semang_step_5_top)).getChildAt(0);
 		assertEquals(R.drawable.dot_steps_right, shadowOf(first.getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.dot_steps_current, shadowOf(last.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.dot_steps_wrong, shadowOf(last.getDrawable()).getCreatedFromResId());
 	}
 }
