@@ -19,11 +19,13 @@ import java.util.ArrayList;
 
 /**
  * The camera measurement is a device: in its place the fragment shows a number field for each
- * reading it would measure and a "Measure" button that reports the field values.
+ * reading it would measure (a typical value as hint) and a "Measure" button that reports the typed
+ * values once every field holds a number.
  */
 abstract class FormFragment extends Fragment {
 
 	private LinearLayout mForm;
+	private final ArrayList<EditText> mFields = new ArrayList<EditText>();
 	protected ResultCallback mCb;
 	protected boolean mbShowResult;
 
@@ -47,6 +49,11 @@ abstract class FormFragment extends Fragment {
 		button.setText("Measure");
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				for (EditText edit : mFields) {
+					if (seriesOf(edit).isEmpty()) {
+						return;
+					}
+				}
 				measure();
 			}
 		});
@@ -56,8 +63,8 @@ abstract class FormFragment extends Fragment {
 		return scroll;
 	}
 
-	/** A labelled number field; a series field also takes commas and spaces. */
-	protected EditText addField(String label, String value, boolean series) {
+	/** A labelled number field with a hint; a series field also takes commas and spaces. */
+	protected EditText addField(String label, String hint, boolean series) {
 		TextView text = new TextView(getActivity());
 		text.setText(label);
 		mForm.addView(text);
@@ -66,8 +73,9 @@ abstract class FormFragment extends Fragment {
 		if (series) {
 			edit.setKeyListener(DigitsKeyListener.getInstance("0123456789, "));
 		}
-		edit.setText(value);
+		edit.setHint(hint);
 		mForm.addView(edit);
+		mFields.add(edit);
 		return edit;
 	}
 

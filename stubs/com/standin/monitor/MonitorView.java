@@ -1,6 +1,7 @@
 // Stand-in for a health monitor (a Bluetooth blood-pressure cuff or pulse oximeter): a device, so no
 // library is served. In its place the view shows a number field for each reading the monitor would
-// send and a "Read from monitor" button that reports the field values.
+// send (a typical value as hint) and a "Read from monitor" button that reports the typed values once
+// every field holds a number.
 package com.standin.monitor;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ public class MonitorView extends LinearLayout {
 
 	private final EditText[] mFields;
 
-	private MonitorView(Context context, final ReadingListener listener, String[] labels, int[] values) {
+	private MonitorView(Context context, final ReadingListener listener, String[] labels, int[] hints) {
 		super(context);
 		setOrientation(VERTICAL);
 		setPadding(24, 24, 24, 24);
@@ -42,7 +43,7 @@ public class MonitorView extends LinearLayout {
 			addView(label);
 			mFields[i] = new EditText(context);
 			mFields[i].setInputType(InputType.TYPE_CLASS_NUMBER);
-			mFields[i].setText(values[i] + "");
+			mFields[i].setHint(hints[i] + "");
 			addView(mFields[i]);
 		}
 		Button read = new Button(context);
@@ -54,7 +55,7 @@ public class MonitorView extends LinearLayout {
 					try {
 						reading[i] = Integer.parseInt(mFields[i].getText().toString().trim());
 					} catch (NumberFormatException e) {
-						reading[i] = 0;
+						return;
 					}
 				}
 				listener.onReading(reading);

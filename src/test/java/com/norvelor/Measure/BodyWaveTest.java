@@ -1,6 +1,7 @@
 package com.norvelor.Measure;
 
 import static com.norvelor.Measure.MeasureScreens.today;
+import static com.norvelor.Measure.MeasureScreens.type;
 import static com.norvelor.Measure.MeasureScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,6 +41,7 @@ public class BodyWaveTest {
 	@Test
 	public void taskRunStoresTheReadingsAndShowsTheResult() {
 		BodyWaveActivity activity = Robolectric.buildActivity(BodyWaveActivity.class).setup().get();
+		type(activity.getWindow().getDecorView(), 0, "120", "80", "72", "98", "50, 80, 120, 90, 70, 60, 55, 85, 125, 95, 72, 60", "72, 75, 74, 71");
 		withText(activity.getWindow().getDecorView(), "Measure").performClick();
 
 		assertEquals("120/80", today("bloodPressure"));
@@ -60,6 +62,7 @@ public class BodyWaveTest {
 	public void diaryRunClosesAfterStoring() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BodyWaveActivity.class).putExtra("showResult", false);
 		BodyWaveActivity activity = Robolectric.buildActivity(BodyWaveActivity.class, intent).setup().get();
+		type(activity.getWindow().getDecorView(), 0, "120", "80", "72", "98", "50, 80", "72, 75");
 		withText(activity.getWindow().getDecorView(), "Measure").performClick();
 
 		assertEquals("72", today("heartRate"));

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvelor.FreeHeartRate.R;
@@ -42,6 +43,18 @@ public final class MeasureScreens {
 		layout(activity);
 		return activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.measure_viewpager + ":" + index).getView();
+	}
+
+	/** Types the values into the number fields under root, in their order, and returns the next value's index. */
+	public static int type(View root, int next, String... values) {
+		if (root instanceof EditText) {
+			((EditText) root).setText(values[next++]);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				next = type(((ViewGroup) root).getChildAt(i), next, values);
+			}
+		}
+		return next;
 	}
 
 	/** The first view under root showing exactly this text, or null. */

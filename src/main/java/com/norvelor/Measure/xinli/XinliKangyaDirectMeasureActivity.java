@@ -30,15 +30,15 @@ public class XinliKangyaDirectMeasureActivity extends CCSupportNetworkActivity {
             // 记录当前数值
             @Override
             public void syncResult(int bmp, int xinlikangya, String image_rst) {
-                // The result is stored in both forms; the screen closes only when finishFlg is
-                // set, otherwise the fragment shows the result itself. Only image_rst is saved,
-                // not the int values.
-                HealthDataManager.writeDataWithExtra(XinliKangyaDirectMeasureActivity.this,
-                        "xinliKangya", image_rst, "type:mobile;");
-                Toast.makeText(XinliKangyaDirectMeasureActivity.this,
-                        getResources().getString(R.string.cc_measure_check_data_had_store),
-                        Toast.LENGTH_SHORT).show();
+                // The result is stored only when finishFlg is set, and the screen then closes.
+                // Otherwise nothing is written and the fragment shows the result itself. Only
+                // image_rst is saved, not the int values.
                 if (finishFlg) {
+                    HealthDataManager.writeDataWithExtra(XinliKangyaDirectMeasureActivity.this,
+                            "xinliKangya", image_rst, "type:mobile;");
+                    Toast.makeText(XinliKangyaDirectMeasureActivity.this,
+                            getResources().getString(R.string.cc_measure_check_data_had_store),
+                            Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }

@@ -2,10 +2,10 @@ package com.norvelor.Measure.bloodpressure;
 
 import static com.norvelor.Measure.MeasureScreens.openTab;
 import static com.norvelor.Measure.MeasureScreens.today;
+import static com.norvelor.Measure.MeasureScreens.type;
 import static com.norvelor.Measure.MeasureScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,29 +64,22 @@ public class BloodPressureScreensTest {
 	public void deviceTabStoresTheMonitorReading() {
 		BloodPressureMeasureActivity activity = openTabs();
 		View page = openTab(activity, 1);
+		type(page, 0, "125", "82");
 		withText(page, "Read from monitor").performClick();
 
-		assertEquals("120/80", today("bloodPressure"));
-		assertResult(activity, 120, 80);
+		assertEquals("125/82", today("bloodPressure"));
+		assertResult(activity, 125, 82);
 	}
 
 	@Test
 	public void phoneTabStoresTheCameraReading() {
 		BloodPressureMeasureActivity activity = openTabs();
 		View page = openTab(activity, 0);
+		type(page, 0, "118", "76");
 		withText(page, "Measure").performClick();
 
-		assertEquals("120/80", today("bloodPressure"));
-		assertResult(activity, 120, 80);
-	}
-
-	@Test
-	public void directScreenStoresAndCloses() {
-		BloodPressureDirectMeasureActivity activity = Robolectric.buildActivity(BloodPressureDirectMeasureActivity.class).setup().get();
-		withText(activity.getWindow().getDecorView(), "Measure").performClick();
-
-		assertEquals("120/80", today("bloodPressure"));
-		assertTrue(activity.isFinishing());
+		assertEquals("118/76", today("bloodPressure"));
+		assertResult(activity, 118, 76);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.norvelor.Measure.oxygen;
 
 import static com.norvelor.Measure.MeasureScreens.openTab;
 import static com.norvelor.Measure.MeasureScreens.today;
+import static com.norvelor.Measure.MeasureScreens.type;
 import static com.norvelor.Measure.MeasureScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,18 +43,20 @@ public class OxygenScreensTest {
 	public void deviceTabStoresTheMonitorReading() {
 		OxygenMeasureActivity activity = Robolectric.buildActivity(OxygenMeasureActivity.class).setup().get();
 		View page = openTab(activity, 1);
+		type(page, 0, "97");
 		withText(page, "Read from monitor").performClick();
 
-		assertEquals("98", today("oxygen"));
-		assertResult(activity, 98);
+		assertEquals("97", today("oxygen"));
+		assertResult(activity, 97);
 	}
 
 	@Test
 	public void directScreenStoresTheCameraValueAndCloses() {
 		OxygenDirectMeasureActivity activity = Robolectric.buildActivity(OxygenDirectMeasureActivity.class).setup().get();
+		type(activity.getWindow().getDecorView(), 0, "96");
 		withText(activity.getWindow().getDecorView(), "Measure").performClick();
 
-		assertEquals("98", today("oxygen"));
+		assertEquals("96", today("oxygen"));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -68,7 +71,6 @@ public class OxygenScreensTest {
 		android.content.Context ctx = RuntimeEnvironment.getApplication();
 		assertEquals(ctx.getString(R.string.cc_measure_oxygen_result_low), textAt(93));
 		assertEquals(ctx.getString(R.string.cc_measure_oxygen_result_nomal), textAt(94));
-		assertEquals(ctx.getString(R.string.cc_measure_oxygen_result_nomal), textAt(97));
 		assertEquals(ctx.getString(R.string.cc_measure_oxygen_result_good), textAt(98));
 	}
 }

@@ -17,6 +17,7 @@ import com.norvelor.DataRecorder.MPChart.HistoryBubbleChartActivity;
 import com.norvelor.DataRecorder.units.HealthRecord;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
+import com.norvelor.Measure.MeasureScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,7 +132,9 @@ public class XinliQuizTest {
 
 	/** Presses the face widget stand-in's measure button. */
 	private static void measure(XinliKangyaDirectMeasureActivity activity) {
-		button(activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView()).performClick();
+		View form = activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+		MeasureScreens.type(form, 0, "72", "78");
+		button(form).performClick();
 	}
 
 	private static View button(View view) {
@@ -150,11 +153,11 @@ public class XinliQuizTest {
 	}
 
 	@Test
-	public void kangyaStoresInBothFormsAndShowsItsResultInTheOther() {
+	public void kangyaShowsItsResultInOneFormAndStoresAndClosesInTheOther() {
 		XinliKangyaDirectMeasureActivity activity = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class,
 				resultForm(XinliKangyaDirectMeasureActivity.class)).setup().get();
 		measure(activity);
-		assertEquals("78", stored(activity, "xinliKangya"));
+		assertEquals("", stored(activity, "xinliKangya"));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(XinliKangyaResultActivity.class.getName(), intent.getComponent().getClassName());
 		XinliKangyaResultActivity result = Robolectric.buildActivity(XinliKangyaResultActivity.class, intent)
@@ -164,6 +167,7 @@ public class XinliQuizTest {
 
 		activity = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class).setup().get();
 		measure(activity);
+		assertEquals("78", stored(activity, "xinliKangya"));
 		assertTrue(activity.isFinishing());
 	}
 }
