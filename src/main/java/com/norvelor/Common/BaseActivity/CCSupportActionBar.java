@@ -54,6 +54,7 @@ public class CCSupportActionBar {
 
 	public void setNaviImgBtnEnable(boolean enable) {
 		mNaviImgBtn.setEnabled(enable);
+		mNaviImgBtn.setAlpha(enable ? 1f : 0.4f);
 	}
 
 	public void showNaviImgBtn(boolean show) {
@@ -67,6 +68,7 @@ public class CCSupportActionBar {
 
 	public void setNaviImgBtn2Enable(boolean enable) {
 		mNaviImgBtn2.setEnabled(enable);
+		mNaviImgBtn2.setAlpha(enable ? 1f : 0.4f);
 	}
 
 	public void showNaviImgBtn2(boolean show) {
