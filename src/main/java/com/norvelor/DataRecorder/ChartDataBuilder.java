@@ -276,7 +276,10 @@ public class ChartDataBuilder{
 					}
 				}
 				// 补充最后一段时间的数据。补到今天为止
-				while (!exceedDate2(dateStr, startTime)) { mDate.add(Calendar.DAY_OF_YEAR, 1); dateStr = getDateTxt(); }
+				while (!exceedDate2(dateStr, startTime)) {
+					mDate.add(Calendar.DAY_OF_YEAR, 1);
+					dateStr = getDateTxt();
+				}
 				Calendar today = Calendar.getInstance();
 				today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0,
 						0, 0);
@@ -491,7 +494,10 @@ public class ChartDataBuilder{
 						}
 					}
 					// 补充最后一段时间的数据。补到今天为止
-					while (!exceedDate2(dateStr, startTime)) { mDate.add(Calendar.DAY_OF_YEAR, 1); dateStr = getDateTxt(); }
+					while (!exceedDate2(dateStr, startTime)) {
+						mDate.add(Calendar.DAY_OF_YEAR, 1);
+						dateStr = getDateTxt();
+					}
 					oneData = preProValue(data.get(data.size() - 1).getValue_multilang(ctx),itemTag,ctx);
 					Calendar today = Calendar.getInstance();
 					today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0,
@@ -688,7 +694,10 @@ public class ChartDataBuilder{
 				}
 			}
 			// 补充最后一段时间的数据。补到今天为止
-			while (!exceedDate2(dateStr, startTime)) { mDate.add(Calendar.DAY_OF_YEAR, 1); dateStr = getDateTxt(); }
+			while (!exceedDate2(dateStr, startTime)) {
+				mDate.add(Calendar.DAY_OF_YEAR, 1);
+				dateStr = getDateTxt();
+			}
 			Calendar today = Calendar.getInstance();
 			today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0, 0,
 					0);

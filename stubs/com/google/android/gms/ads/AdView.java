@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-	private AdListener mAdListener;
-
 	public AdView(Context context) {
 		super(context);
 	}
@@ -20,7 +18,7 @@ public class AdView extends FrameLayout {
 	public void loadAd(AdRequest request) {
 	}
 
+	/** Nothing is ever loaded, so the listener is never called. */
 	public void setAdListener(AdListener listener) {
-		mAdListener = listener;
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chongchong.cardioface.ResultCallback;
 import com.norvelor.Common.BaseFragment.CCCheckFragment;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
@@ -35,15 +34,10 @@ public class BreathRateSoundFragment extends CCCheckFragment {
 	/** The least difference between the quietest and loudest window that counts as breathing. */
 	static final double MIN_SWING = 100;
 
-	private ResultCallback mCb;
 	private boolean mbShowResult = true;
 	private Button mStartBtn;
 	private TextView mInfo;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-
-	public void setCb(ResultCallback cb) {
-		mCb = cb;
-	}
 
 	public void setMbShowResult(boolean showResult) {
 		mbShowResult = showResult;
@@ -141,9 +135,6 @@ public class BreathRateSoundFragment extends CCCheckFragment {
 		mInfo.setText(rate + "");
 		HealthDataManager.writeDataWithExtra(getActivity(), "breathRate", rate + "", "type:mobile;");
 		Toast.makeText(getActivity(), getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
-		if (mCb != null) {
-			mCb.syncResult(rate, SECONDS, rate + "");
-		}
 		if (mbShowResult) {
 			Intent intent = new Intent(getActivity(), BreathRateResultActivity.class);
 			intent.putExtra("rate", rate);

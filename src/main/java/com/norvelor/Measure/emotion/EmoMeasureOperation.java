@@ -55,8 +55,6 @@ public class EmoMeasureOperation extends HttpJsonRequest {
 	}
 
 	public static class EmoResult extends JSONableObject {
-		@JSONDict(key = "status")
-		public String status = "";
 		@JSONDict(key = "rc_main")
 		public String rc_main = "";
 		@JSONDict(key = "rc_minor")
