@@ -7,14 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norvelor.BloodApp.BloodApp;
 import com.norvelor.Common.BaseActivity.CCSupportNetworkActivity;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ClickResponder;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.IntentArgs;
 import com.norvelor.G7Annotation.Annotation.ViewBinding;
-import com.norvelor.HealthCheck.network.Operation;
 import com.norvelor.HealthCheck.network.OperationListener;
 import com.norvelor.PersonCenter.api.operation.UserOperation;
 
@@ -59,14 +57,7 @@ public class CChongLoginActivity40 extends CCSupportNetworkActivity {
 			showToast(R.string.account_fill_all);
 			return;
 		}
-		OperationListener listener = new UserOperation.Listener(this) {
-			@Override
-			public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
-				UserOperation.UserResult r = (UserOperation.UserResult) result.getData();
-				BloodApp.getInstance().setCCUser(r.toUser(password));
-				finish();
-			}
-		};
+		OperationListener listener = new UserOperation.SignInListener(this, password);
 		getScheduler().sendBlockOperation(this, new UserOperation(UserOperation.LOGIN, listener,
 				"username", username, "password", password), getString(R.string.account_logging_in));
 	}

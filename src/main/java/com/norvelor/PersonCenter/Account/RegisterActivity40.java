@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.norvelor.BloodApp.BloodApp;
 import com.norvelor.Common.BaseActivity.CCSupportNetworkActivity;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ClickResponder;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.ViewBinding;
-import com.norvelor.HealthCheck.network.Operation;
 import com.norvelor.HealthCheck.network.OperationListener;
 import com.norvelor.PersonCenter.api.operation.UserOperation;
 
@@ -45,14 +43,7 @@ public class RegisterActivity40 extends CCSupportNetworkActivity {
 			showToast(R.string.account_password_mismatch);
 			return;
 		}
-		OperationListener listener = new UserOperation.Listener(this) {
-			@Override
-			public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
-				UserOperation.UserResult r = (UserOperation.UserResult) result.getData();
-				BloodApp.getInstance().setCCUser(r.toUser(password));
-				finish();
-			}
-		};
+		OperationListener listener = new UserOperation.SignInListener(this, password);
 		getScheduler().sendBlockOperation(this, new UserOperation(UserOperation.REGISTER, listener,
 				"username", username, "password", password), getString(R.string.account_registering));
 	}

@@ -1,8 +1,10 @@
 package com.norvelor.PersonCenter.api.operation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.norvelor.BloodApp.BloodApp;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.JSONDict;
 import com.norvelor.G7Annotation.Json.JSONableObject;
@@ -99,6 +101,22 @@ public class UserOperation extends HttpJsonRequest {
 		public void operationExecutedFailed(Operation operation, Exception e) {
 			Toast.makeText(mContext, e instanceof RefusedException ? e.getMessage()
 					: mContext.getString(R.string.default_network_error), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Keeps the signed-in account (login or register) as the app's user and closes the screen. */
+	public static class SignInListener extends Listener {
+		private final String mPassword;
+
+		public SignInListener(Activity activity, String password) {
+			super(activity);
+			mPassword = password;
+		}
+
+		@Override
+		public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
+			BloodApp.getInstance().setCCUser(((UserResult) result.getData()).toUser(mPassword));
+			((Activity) mContext).finish();
 		}
 	}
 
