@@ -58,7 +58,7 @@ public class MainActivity extends CCSupportActivity {
 				HistoryGrapActivity.openHistoryGrapActivity_BPPlan(MainActivity.this);
 			}
 		});
-		addEntry(measures, getString(R.string.cc_data_temperature) + stats, new View.OnClickListener() {
+		addEntry(measures, getString(R.string.cc_data_listen) + stats, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				HistoryGrapActivity.openHistoryGrapActivity_ListenPlan(MainActivity.this);

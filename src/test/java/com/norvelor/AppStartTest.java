@@ -53,6 +53,14 @@ public class AppStartTest {
 		HealthDataManager.writeData(main, "visionTrain6", "1");
 		main.findViewById(R.id.main_tab_measure).performClick();
 		LinearLayout entries = (LinearLayout) main.findViewById(R.id.main_measure_list);
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			TextView entry = (TextView) entries.getChildAt(i);
+			entry.performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			if (opened.hasExtra("d5")) {
+				assertEquals(entry.getText().toString(), opened.getStringExtra("d5"));
+			}
+		}
 		String title = main.getString(R.string.cc_measure_vision) + " - " + main.getString(R.string.cc_train_data_tongji);
 		MeasureScreens.withText(entries, title).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
