@@ -140,4 +140,16 @@ public class ChartDataBuilderTest {
 		assertEquals(Arrays.asList(day(2), day(1), day(0)), data.xVals);
 		assertEquals(Arrays.asList(0f, 3400f, 0f), values(data, 0));
 	}
+
+	@Test
+	public void stepAndExerciseLinesFillTheRangeWhenTheLastRecordIsOlder() throws Exception {
+		FileWriter w = new FileWriter(PedometerFileManager.getPedometerFileManager(app).getFileByName(day(5)));
+		w.write("900");
+		w.close();
+		p steps = builder.generateStepConterLine(app, day(2));
+		assertEquals(Arrays.asList(day(2), day(1), day(0)), steps.xVals);
+		assertEquals(Arrays.asList(0f, 0f, 0f), values(steps, 0));
+		write("weightTrain1", "1", 5);
+		assertEquals(Arrays.asList(day(2), day(1), day(0)), builder.generateExeLine(app, "weightTrain1", day(2)).xVals);
+	}
 }

@@ -197,8 +197,8 @@ public abstract class RefreshableNLoadMoreListActivity40<T> extends CCSupportNet
 			}
 
 			// Load-more stays off when the subclass disables it, or when the batch holds fewer
-			// than BATCH_SIZE (20) items.
-			mCommonListView.getListView().setLoadMoreEnabled(isLoadMoreEnabled() && dataList.size() >= BATCH_SIZE);
+			// than getBatchSize() items.
+			mCommonListView.getListView().setLoadMoreEnabled(isLoadMoreEnabled() && dataList.size() >= getBatchSize());
 
 			if (!mLoadingMore) {
 				mCommonListView.getListView().onRefreshComplete();

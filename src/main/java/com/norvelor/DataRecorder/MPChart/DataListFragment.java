@@ -1100,13 +1100,16 @@ public class DataListFragment extends CCCheckFragment
 				try
 				{
 					addCharts();
-					// The loading view is hidden and the buttons restored only after addCharts
-					// returns normally.
+					// The loading view is hidden and the buttons restored whether or not
+					// addCharts returns normally, so a failed build can be retried.
 					mLoading.setVisibility(View.GONE);
 					restoreBtns();
 				}
 				catch (Exception ex)
 				{
+					ex.printStackTrace();
+					mLoading.setVisibility(View.GONE);
+					restoreBtns();
 				}
 			}
 		}, 1L);

@@ -373,6 +373,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             finish();
         } else if (mType.equals("xinliKangya")) {
             HistoryGrapActivity.openHistoryGrapActivity_XinliKangya(this);
+            finish();
         }
         else if (mType.equals("stature")) {
             HistoryGrapActivity.openHistoryGrapActivity_Height(this);

@@ -1323,6 +1323,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             finish();
         }else if (mTypeList.contains("oxygen")) {
             HistoryBarChartActivity.openHistoryBarActivity_Oxygen(this);
+            finish();
         }else if (mTypeList.contains("xinliKangya")) {
             HistoryBarChartActivity.openHistoryBarActivity_XinliKangya(this);
             finish();
