@@ -39,7 +39,7 @@ public class BodyWaveActivity extends CCSupportNetworkActivity{
 	/**
 	 * Brackets are removed before sending, so "[72, 75]" goes out as "72, 75". The stored record
 	 * keeps the raw strEmo with its brackets. Exceptions while building or sending are only
-	 * printed, and a failed operation is ignored.
+	 * printed; a failed operation shows the network error.
 	 */
 	private void getEmoData(String strEmo){
 		try {
@@ -47,6 +47,11 @@ public class BodyWaveActivity extends CCSupportNetworkActivity{
 
 				@Override
 				public void operationExecutedFailed(Operation op, Exception e) {
+					super.operationExecutedFailed(op, e);
+					// Auto mode closes the screen here too, once the failure is shown.
+					if(mbGetEmoAuto){
+						BodyWaveActivity.this.finish();
+					}
 				}
 				@Override
 				public void operationExecutedSuccess(Operation op, Operation.OperationResult result) {

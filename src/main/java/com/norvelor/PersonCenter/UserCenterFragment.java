@@ -73,7 +73,7 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 		refreshViews();
 	}
 	
-	@ClickResponder( id = 2131559287 )
+	@ClickResponder( id = R.id.usercenter_layout_task )
 	protected void gotoTaskInfo( View view )
 	{
 		NV.o(getActivity(), MyTaskActivity.class);
@@ -518,14 +518,18 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 						String latestVersion = r.latest_version;
 						currentApiVersion = currentApiVersion.trim();
 						latestVersion = latestVersion.trim();
-						// Dots are removed before the integer compare, e.g. "2.1.0" gives 210 and
-						// "2.2.0" gives 220, so an upgrade is offered. A string with non-digits
-						// makes parseInt throw, and the catch below leaves the button unchanged.
-						currentApiVersion = currentApiVersion.replace( ".", "" );
-						latestVersion = latestVersion.replace( ".", "" );
-						int intCurrentApiVersion = Integer.parseInt( currentApiVersion );
-						int intlatestVersion = Integer.parseInt( latestVersion );
-						if( intCurrentApiVersion >= intlatestVersion ){
+						// The dotted parts are compared as integers from the left, a missing part
+						// counting as 0, e.g. "2.1.0" against "2.2.0" offers an upgrade and against
+						// "2.0.10" does not. A part with non-digits makes parseInt throw, and the
+						// catch below leaves the button unchanged.
+						String[] currentParts = currentApiVersion.split( "\\." );
+						String[] latestParts = latestVersion.split( "\\." );
+						int compare = 0;
+						for( int i = 0; compare == 0 && i < Math.max( currentParts.length, latestParts.length ); i++ ){
+							compare = Integer.compare( i < currentParts.length ? Integer.parseInt( currentParts[i] ) : 0,
+									i < latestParts.length ? Integer.parseInt( latestParts[i] ) : 0 );
+						}
+						if( compare >= 0 ){
 							mCheckStatus.setVisibility( View.INVISIBLE );
 							mCheckVersionBtn.setText(R.string.cc_setting_curent_version_latest );
 						}else{

@@ -146,7 +146,7 @@ public class UserCenterFragmentTest {
 	@Test
 	public void theTaskEntryOpensTheTaskList() {
 		show();
-		activity.findViewById(2131559287).performClick();
+		activity.findViewById(R.id.usercenter_layout_task).performClick();
 		assertEquals(MyTaskActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

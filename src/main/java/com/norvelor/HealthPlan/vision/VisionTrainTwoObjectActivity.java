@@ -102,6 +102,7 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 		Message m = new Message();
 		handlerStop.sendMessage(m);
 		mState = false;
+		mStateTime = 0;
 
 		if (mWakeLock != null) {
 			try {

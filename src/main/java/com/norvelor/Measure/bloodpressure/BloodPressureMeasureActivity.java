@@ -180,7 +180,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
                 public void syncResult(int high, int low, String checkDatetime) {
 
                     HealthDataManager.writeDataWithExtra(BloodPressureMeasureActivity.this, "bloodPressure",
-                            checkDatetime, "type:mobile;");
+                            high + "/" + low, "type:mobile;");
                     Toast.makeText(BloodPressureMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store),
                             Toast.LENGTH_SHORT).show();
                 }

@@ -21,6 +21,7 @@ public class VisionTableFragment extends CCCheckFragment {
 	private View mRootView;
 	public View mGuideGroup;
 	private EyeTable mEyeTable;
+	private ValueAnimator mAnimator;
 
 	@Override
 	protected void initView(View rootView) {
@@ -76,7 +77,7 @@ public class VisionTableFragment extends CCCheckFragment {
 				if (Build.VERSION.SDK_INT >= 11) {
 					// Slides topMargin from 0 to the root height minus the marker height minus 10
 					// over 2 s. For example, a 1000 px root and an 80 px marker give 0 to 910.
-					ValueAnimator animator = ValueAnimator.ofInt(0,
+					ValueAnimator animator = mAnimator = ValueAnimator.ofInt(0,
 							mRootView.getHeight() - mGuideGroup.getHeight()
 									- 10);
 					animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -107,6 +108,10 @@ public class VisionTableFragment extends CCCheckFragment {
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
+				// A drag ends the start animation, which would otherwise move the marker back.
+				if (mAnimator != null) {
+					mAnimator.cancel();
+				}
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();
 				break;
@@ -138,9 +143,12 @@ public class VisionTableFragment extends CCCheckFragment {
 					b = mRootView.getHeight();
 					t = b - v.getHeight();
 				}
-				// layout() moves the view without touching its LayoutParams, so a later layout
-				// pass places it back by its margins.
+				// layout() moves the view at once; the margins keep it there through a later
+				// layout pass.
 				v.layout(l, t, r, b);
+				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
+				lp.leftMargin = l;
+				lp.topMargin = t;
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();
 				break;

@@ -425,6 +425,8 @@ public class VisionValueFragment extends CCCheckFragment {
 					v.setBackgroundResource(R.drawable.galleray_unit_right);
 				} else if (mScoreList[position] == 2) {
 					v.setBackgroundResource(R.drawable.galleray_unit_wrong);
+				} else {
+					v.setBackgroundColor(0xFFEEEEEE);
 				}
 
 				float showXm = (minLevel + position) / 10f;

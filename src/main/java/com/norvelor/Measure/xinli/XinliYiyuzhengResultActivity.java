@@ -311,7 +311,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 				end = wwidth / 4 + wwidth * (result - 8) / 48;
 				
 			}else if(result <= 30){
-				end = wwidth / 2 + wwidth * (result - 20) / 48;
+				end = wwidth / 2 + wwidth * (result - 20) / 40;
 				
 			}else{
 				// With wwidth 960, score 45 gives 720 + 960*15/60 = 960, the full width. Higher

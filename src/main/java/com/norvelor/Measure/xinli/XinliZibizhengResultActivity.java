@@ -308,10 +308,10 @@ public class XinliZibizhengResultActivity  extends CCSupportNetworkActivity {
             int max_offset = getWindowManager().getDefaultDisplay().getWidth()-offset_win;
             int value='\0' ;
 
-            // The scale is split into thirds at 26 and 31, and multiplying before dividing keeps
-            // integer precision. With max_offset 930, score 20 gives 200, 28 gives 310 + 20 = 330
-            // and 40 gives 620 + 90 = 710, each plus min_offset.
-            if(result<=26)
+            // The scale is split into thirds like the band texts (below 26, 26 to 31, above), and
+            // multiplying before dividing keeps integer precision. With max_offset 930, score 20
+            // gives 200, 28 gives 310 + 20 = 330 and 40 gives 620 + 90 = 710, each plus min_offset.
+            if(result<26)
                 value =max_offset*result/93;
             else if(result<=31)
                 value =(max_offset/3)+max_offset*(result-26)/93 ;

@@ -195,6 +195,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 				}
 				
 
+				// Everything above hands its work to the UI thread, so the loop only runs what is
+				// already queued and then ends with the thread.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -44,8 +44,18 @@ public class VisionTrainTest {
 
 	@Test
 	public void twoObjectsCountsDownTrainsAndOpensTheResult() {
-		VisionTrainTwoObjectActivity activity = Robolectric.buildActivity(VisionTrainTwoObjectActivity.class).setup().get();
+		ActivityController<VisionTrainTwoObjectActivity> controller = Robolectric.buildActivity(VisionTrainTwoObjectActivity.class).setup();
+		VisionTrainTwoObjectActivity activity = controller.get();
 		runUntilText(activity, R.id.cc_time_dao, "1");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.cc_guide).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.cc_guide).getVisibility());
+		// A pause stops the training; the resume counts down from 3 again.
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("2", text(activity, R.id.cc_time_dao));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cc_guide).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.cc_guide).getVisibility());

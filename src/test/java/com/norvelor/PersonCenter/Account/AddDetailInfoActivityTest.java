@@ -146,6 +146,9 @@ public class AddDetailInfoActivityTest {
 		in.close();
 		assertEquals(100, uploaded.getWidth());
 		assertEquals(100, uploaded.getHeight());
+		// The upload's thread ends once its work is handed on.
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(AddDetailInfoActivity.class.getName() + "$")));
 	}
 
 	@Test

@@ -212,12 +212,15 @@ public class MyTaskActivity extends CCSupportNetworkActivity {
 
 
 		// 5步数目标
-		StepCounterManager.sharedInstance().getDataToday();
-		// Unlike the rows above, this row's state does not come from a daily record. It is set the
-		// same way on every pass.
+		// Unlike the rows above, this row's state does not come from a daily record: the task is
+		// finished once today's steps reach the 5000-step goal.
 		doneIcon = findViewById(R.id.done_5);
 		undoText = (TextView) findViewById(R.id.undo_5);
-		undoText.setText(getString(R.string.mytask_task_finished_no_take));
+		if (StepCounterManager.sharedInstance().getDataToday().getStep() >= 5000) {
+			undoText.setText(getString(R.string.mytask_task_finished_no_take));
+		} else {
+			undoText.setText(getString(R.string.mytask_task_unfinished));
+		}
 		doneIcon.setVisibility(View.INVISIBLE);
 
 		// 跳转到计步器

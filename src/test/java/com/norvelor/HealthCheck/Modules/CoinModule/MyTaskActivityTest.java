@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norvelor.BloodApp.BloodApp;
 import com.norvelor.FreeHeartRate.R;
+import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.StepCounterManager;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.HealthPlan.vision.VisionTrainExericeActivity;
 import com.norvelor.HealthPlan.vision.VisionTrainUpDownBallActivity;
@@ -43,10 +44,13 @@ public class MyTaskActivityTest {
 		MyTaskActivity activity = controller.get();
 		assertEquals("35", state(activity, R.id.mytask_tv_coin_num));
 		assertEquals(app.getString(R.string.mytask_task_unfinished), state(activity, R.id.undo_7));
+		assertEquals(app.getString(R.string.mytask_task_unfinished), state(activity, R.id.undo_5));
 
 		HealthDataManager.writeData(app, "visionTrain4", "1");
+		StepCounterManager.sharedInstance().getDataToday().addSteps(5000);
 		controller.pause().resume();
 		assertEquals(app.getString(R.string.mytask_task_finished_no_take), state(activity, R.id.undo_7));
+		assertEquals(app.getString(R.string.mytask_task_finished_no_take), state(activity, R.id.undo_5));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.done_7).getVisibility());
 
 		HealthDataManager.writeData(app, "visionCoin4", "1");

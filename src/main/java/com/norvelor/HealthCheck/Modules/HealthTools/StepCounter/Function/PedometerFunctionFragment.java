@@ -115,13 +115,13 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 		updateSettingBtn();
 	}
 
-	@ClickResponder(id=2131558756)
+	@ClickResponder(id=R.id.stepcounter_btn_graph)
 	public void gotoGrap(View v)
 	{
 		HistoryGrapActivity.openHistoryGrapActivity_StepNumer(getActivity());
 	}
 
-	@ClickResponder(id=2131558755)
+	@ClickResponder(id=R.id.stepcounter_btn_history)
 	public void gotoHistory(View v)
 	{
 		HistoryBarChartActivity.openHistoryBarActivity_StepCounter(getActivity());
@@ -375,7 +375,7 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 					showDialog(dShare, "DAUshare");
 					
 					
-				}catch(Exception e){}
+				}catch(Exception e){e.printStackTrace();}
 			}
 		});
 	}
