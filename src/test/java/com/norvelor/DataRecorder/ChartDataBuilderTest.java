@@ -52,6 +52,12 @@ public class ChartDataBuilderTest {
 		HealthDataManager.writeDataWithExtra(app, key, value, "type:hand;", daysAgo(n));
 	}
 
+	private void stepFile(int n, String steps) throws Exception {
+		FileWriter w = new FileWriter(PedometerFileManager.getPedometerFileManager(app).getFileByName(day(n)));
+		w.write(steps);
+		w.close();
+	}
+
 	private static List<Float> values(p data, int set) {
 		List<Float> list = new ArrayList<Float>();
 		for (int i = 0; i < data.dataSets.get(set).entries.size(); i++) {
@@ -130,12 +136,8 @@ public class ChartDataBuilderTest {
 
 	@Test
 	public void stepLineReadsDayFilesAndFillsMissingDaysWithZero() throws Exception {
-		PedometerFileManager files = PedometerFileManager.getPedometerFileManager(app);
-		for (String[] f : new String[][]{{day(3), "1200"}, {day(1), "3400"}}) {
-			FileWriter w = new FileWriter(files.getFileByName(f[0]));
-			w.write(f[1]);
-			w.close();
-		}
+		stepFile(3, "1200");
+		stepFile(1, "3400");
 		p data = builder.generateStepConterLine(app, day(2));
 		assertEquals(Arrays.asList(day(2), day(1), day(0)), data.xVals);
 		assertEquals(Arrays.asList(0f, 3400f, 0f), values(data, 0));
@@ -143,9 +145,7 @@ public class ChartDataBuilderTest {
 
 	@Test
 	public void stepAndExerciseLinesFillTheRangeWhenTheLastRecordIsOlder() throws Exception {
-		FileWriter w = new FileWriter(PedometerFileManager.getPedometerFileManager(app).getFileByName(day(5)));
-		w.write("900");
-		w.close();
+		stepFile(5, "900");
 		p steps = builder.generateStepConterLine(app, day(2));
 		assertEquals(Arrays.asList(day(2), day(1), day(0)), steps.xVals);
 		assertEquals(Arrays.asList(0f, 0f, 0f), values(steps, 0));

@@ -1100,17 +1100,15 @@ public class DataListFragment extends CCCheckFragment
 				try
 				{
 					addCharts();
-					// The loading view is hidden and the buttons restored whether or not
-					// addCharts returns normally, so a failed build can be retried.
-					mLoading.setVisibility(View.GONE);
-					restoreBtns();
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
-					mLoading.setVisibility(View.GONE);
-					restoreBtns();
 				}
+				// The loading view is hidden and the buttons restored whether or not addCharts
+				// returns normally, so a failed build can be retried.
+				mLoading.setVisibility(View.GONE);
+				restoreBtns();
 			}
 		}, 1L);
 	}
