@@ -149,13 +149,13 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 		// skipped.
 		try
 		{
-			ActivityLauncher.cr( this.getActivity() 
+			ActivityLauncher.startForResultOnClick(this.getActivity() 
 					, R.id.user_center_linear_layout_login_button 
 					, 0 
 					, CChongLoginActivity40.class
 					, "j8"
 					, false );
-			ActivityLauncher.cr( this.getActivity() 
+			ActivityLauncher.startForResultOnClick(this.getActivity() 
 					, R.id.user_center_linear_layout_register_button 
 					, 0 
 					, RegisterActivity40.class );
@@ -163,14 +163,14 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 			mPhotoView.setDefaultResourceId( R.drawable.icon_default_user_photo );
 			((TextView) findViewById( R.id.settings_text_view_version )).setText( AppVersionInfo.getVendoredAppVersion() );
 			
-			ActivityLauncher.c ( this.getActivity()
+			ActivityLauncher.startOnClick(this.getActivity()
 				, R.id.settings_text_view_help
 				, CommonWebViewActivity40.class
 				, "z5"
 				, "http://www.healthapp.example/health/help.htm"
 				, "z6" 
 				, getString( R.string.help ) );
-			ActivityLauncher.c ( this.getActivity()
+			ActivityLauncher.startOnClick(this.getActivity()
 					, R.id.settings_text_view_team
 					, CommonWebViewActivity40.class 
 					, "z5" 

@@ -11,7 +11,7 @@ import com.norvelor.G7Annotation.Navigator.NV;
 public class ActivityLauncher {
 
 	/** A tap on the view starts cls. */
-	public static void c(final Activity activity, int viewId, final Class<?> cls, final Object... keyValues) {
+	public static void startOnClick(final Activity activity, int viewId, final Class<?> cls, final Object... keyValues) {
 		activity.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -21,8 +21,8 @@ public class ActivityLauncher {
 	}
 
 	/** A tap on the view starts cls for a result under requestCode. */
-	public static void cr(final Activity activity, int viewId, final int requestCode, final Class<?> cls,
-			final Object... keyValues) {
+	public static void startForResultOnClick(final Activity activity, int viewId, final int requestCode,
+			final Class<?> cls, final Object... keyValues) {
 		activity.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
