@@ -364,17 +364,17 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 	
 	protected void showLoginView()
 	{
-		CCUser u = BloodApp.getInstance().getCCUser();
-		if( TextUtils.isEmpty(u.Username)){
+		CCUser user = BloodApp.getInstance().getCCUser();
+		if( TextUtils.isEmpty(user.Username)){
 			mLogoutLayout.setVisibility(View.VISIBLE);
 			mNameText.setText( getString( R.string.usercenter_no_nickname ) );
 			mCoinNumView.setText( "" );
 			mPhotoView.setImageResource( R.drawable.icon_default_user_photo );
 		}else{
 			mLogoutLayout.setVisibility(View.GONE);
-			mNameText.setText( u.Username );
-			mCoinNumView.setText( u.Coin + "" );
-			mPhotoView.setImageURL( u.getUsablePhoto(), this.getActivity() );
+			mNameText.setText( user.Username );
+			mCoinNumView.setText( user.Coin + "" );
+			mPhotoView.setImageURL( user.getUsablePhoto(), this.getActivity() );
 			
 		}
 		
@@ -388,10 +388,10 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 		try
 		{
 			// Reset on every tap. The dialog closes only after one success reply arrives for each
-			// entry in arr.
+			// entry in types.
 			mDoneNumber = 0;
-			CCUser u = BloodApp.getInstance().getCCUser();
-			if (TextUtils.isEmpty( u.Username ))
+			CCUser user = BloodApp.getInstance().getCCUser();
+			if (TextUtils.isEmpty( user.Username ))
 			{
 				NV.o( getActivity(), RegisterActivity40.class );
 			}
@@ -400,7 +400,7 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 				mManager = PedometerFileManager.getPedometerFileManager( getActivity() );
 				// One sync request is sent per type. "stepCounter" is handled apart from the
 				// others in the callback.
-				final String[] arr = new String[]{ "stature", "weight", "bmi", "temperature", "visionValue", "visionSemang", "visonSeruo", "listen", "bloodPressure", "heartRate", "breathRate", "lungsBreath", "oxygen", "xinliKangya", "xinliYiyu", "xinliZibi", "kkk", "emo", "stepCounter" };
+				final String[] types = new String[]{ "stature", "weight", "bmi", "temperature", "visionValue", "visionSemang", "visonSeruo", "listen", "bloodPressure", "heartRate", "breathRate", "lungsBreath", "oxygen", "xinliKangya", "xinliYiyu", "xinliZibi", "kkk", "emo", "stepCounter" };
 				OperationListener cb = new OperationListener( getActivity() )
 				{
 					
@@ -409,19 +409,19 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 					{
 						try
 						{
-							DataSyncResult obj = (DataSyncResult)result.getData();
-							if( "success".equals( obj.status ) ){
-									if( "stepCounter".equals(obj.type))
+							DataSyncResult syncResult = (DataSyncResult)result.getData();
+							if( "success".equals( syncResult.status ) ){
+									if( "stepCounter".equals(syncResult.type))
 									{
-										for (int j = 0; j < obj.list.size(); j++)
+										for (int j = 0; j < syncResult.list.size(); j++)
 										{
 											// Step data is stored as one file per day. Files that
 											// already exist are left as they are, so local data
 											// wins.
-											File f = mManager.getFileByName( obj.list.get(j).getDay() );
-											if( !f.exists() )
+											File dayFile = mManager.getFileByName( syncResult.list.get(j).getDay() );
+											if( !dayFile.exists() )
 											{
-												FileUtils.saveStringToFile( f, obj.list.get(j).getValue() );
+												FileUtils.saveStringToFile( dayFile, syncResult.list.get(j).getValue() );
 											}
 										}
 										
@@ -429,17 +429,17 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 									else
 									{
 												
-										for( int i = 0; i < obj.list.size(); i ++ ){
+										for( int i = 0; i < syncResult.list.size(); i ++ ){
 											// The other types are written back one entry at a time
 											// through HealthDataManager.
-											HealthDataManager.restoreData2Local( UserCenterFragment.this.getActivity(), obj.type, obj.list.get(i) );
+											HealthDataManager.restoreData2Local( UserCenterFragment.this.getActivity(), syncResult.type, syncResult.list.get(i) );
 										}
 									}
 							}
 							// Counted even when the reply status is not "success", so a rejected
 							// type still lets the dialog close.
 							mDoneNumber++;
-							if( mDoneNumber == arr.length ){
+							if( mDoneNumber == types.length ){
 								UserCenterFragment.this.dismissDialog( RESTORE_DATA_DIALOG );
 							}
 						}
@@ -465,9 +465,9 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 						UserCenterFragment.this.dismissDialog( RESTORE_DATA_DIALOG );
 					}
 				};
-				for (int i = 0; i < arr.length; i++)
+				for (int i = 0; i < types.length; i++)
 				{
-					DataSyncOperation op = new DataSyncOperation( arr[i], u.Username, cb );
+					DataSyncOperation op = new DataSyncOperation( types[i], user.Username, cb );
 					getScheduler().sendOperation( op );
 				}
 				showDialog( getString( R.string.cc_setting_syncing_data ), RESTORE_DATA_DIALOG );
@@ -510,12 +510,12 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 			{
 				try
 				{
-					VersionCheckResult r = (VersionCheckResult)result.getData();
-					if( ! "success".equals( r.status ) ){
+					VersionCheckResult versionResult = (VersionCheckResult)result.getData();
+					if( ! "success".equals( versionResult.status ) ){
 						showToast( getString(R.string.cc_setting_check_version_error) );
 					}else{
 						String currentApiVersion = AppVersionInfo.getShortApiVersion();
-						String latestVersion = r.latest_version;
+						String latestVersion = versionResult.latest_version;
 						currentApiVersion = currentApiVersion.trim();
 						latestVersion = latestVersion.trim();
 						// The dotted parts are compared as integers from the left, a missing part
@@ -534,7 +534,7 @@ public class UserCenterFragment extends CCCheckNetworkFragment
 							mCheckVersionBtn.setText(R.string.cc_setting_curent_version_latest );
 						}else{
 							mCheckStatus.setVisibility( View.VISIBLE );
-							mCheckVersionBtn.setText(getString( R.string.cc_setting_upgrade_to_latest ) + " " + r.latest_version);
+							mCheckVersionBtn.setText(getString( R.string.cc_setting_upgrade_to_latest ) + " " + versionResult.latest_version);
 						}
 						
 						// Whether or not a newer version exists, tapping the button opens the app
