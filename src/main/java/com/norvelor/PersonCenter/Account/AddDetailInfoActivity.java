@@ -50,9 +50,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 	@ClickResponder(id = R.id.mytask_layout_photo)
 	private void onPhotoClicked(View view) {
 		if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-			Intent nIntent = new Intent(AddDetailInfoActivity.this, CChongLoginActivity40.class);
-			nIntent.putExtra("j8", false);
-			startActivity(nIntent);
+			Intent intent = new Intent(AddDetailInfoActivity.this, CChongLoginActivity40.class);
+			intent.putExtra("j8", false);
+			startActivity(intent);
 			return;
 		}
 		ChoosePhotoDialogFragment dialog = ChoosePhotoDialogFragment.getNewInstance();
@@ -73,9 +73,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 	@ClickResponder(id = R.id.mytask_layout_name)
 	private void onSetNameClicked(View view) {
 		if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-			Intent nIntent = new Intent(AddDetailInfoActivity.this, CChongLoginActivity40.class);
-			nIntent.putExtra("j8", false);
-			startActivity(nIntent);
+			Intent intent = new Intent(AddDetailInfoActivity.this, CChongLoginActivity40.class);
+			intent.putExtra("j8", false);
+			startActivity(intent);
 			return;
 		}
 		SetNameDialogFragment dialog = new SetNameDialogFragment() {
@@ -167,10 +167,10 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 		mUploadFilePath = outputFilePath;
 
 		showProgressDialog(getString(R.string.uploading_hint));
-		UploadPhotoFile();
+		uploadPhotoFile();
 	}
 	
-	public void UploadPhotoFile()
+	public void uploadPhotoFile()
 	{
 		new Thread()
 		{
@@ -179,8 +179,8 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 			{
 				Looper.prepare();
 				
-				FileUploader uploadFile = new FileUploader(AddDetailInfoActivity.this);
-				String jsonResult = uploadFile.uploadFile(mUploadFilePath,
+				FileUploader uploader = new FileUploader(AddDetailInfoActivity.this);
+				String jsonResult = uploader.uploadFile(mUploadFilePath,
 						"http://www.photo-host.example/api/upload.php" ,"");
 				
 				dismissProgressDialog();
