@@ -313,7 +313,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
 					// claimed. A reopen later the same day then offers 0 coins. The cached user's
 					// coin total is replaced by the server's value.
 					if("success".equals(data.status)){
-						CoinRequest.CoinToash_show(BodyWaveResultActivity.this, data.add_coin);
+						CoinRequest.showCoinToast(BodyWaveResultActivity.this, data.add_coin);
 						
 						CCUser ccUser = BloodApp.getInstance().getCCUser();
 						ccUser.Coin = data.coin;

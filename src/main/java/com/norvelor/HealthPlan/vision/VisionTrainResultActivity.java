@@ -157,7 +157,7 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity {
 				CoinRequest.CoinResponse pr = (CoinRequest.CoinResponse) result.getData();
 				
 				if ("success".equals(pr.status)) {
-					CoinRequest.CoinToash_show(VisionTrainResultActivity.this,
+					CoinRequest.showCoinToast(VisionTrainResultActivity.this,
 							pr.add_coin);
 					
 					CCUser user = BloodApp.getInstance().getCCUser();

@@ -150,7 +150,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
                     showToast(response.msg);
                 }
                 else {
-                    CoinRequest.CoinToash_show(BloodPressureResultActivity.this, response.add_coin);
+                    CoinRequest.showCoinToast(BloodPressureResultActivity.this, response.add_coin);
                     CCUser user = BloodApp.getInstance().getCCUser();
                     user.Coin = response.coin;
                     BloodApp.getInstance().setCCUser(user);

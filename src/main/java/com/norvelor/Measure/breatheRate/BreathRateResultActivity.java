@@ -68,7 +68,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
             public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
                 CoinRequest.CoinResponse response = (CoinRequest.CoinResponse) result.getData();
                 if ("success".equals(response.status)) {
-                    CoinRequest.CoinToash_show(BreathRateResultActivity.this, response.add_coin);
+                    CoinRequest.showCoinToast(BreathRateResultActivity.this, response.add_coin);
                     CCUser ccUser = BloodApp.getInstance().getCCUser();
                     ccUser.Coin = response.coin;
                     BloodApp.getInstance().setCCUser(ccUser);

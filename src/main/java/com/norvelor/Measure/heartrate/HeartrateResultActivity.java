@@ -88,7 +88,7 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
                 // On a non-"success" status nothing local changes, and only the server's message
                 // is shown.
                 if ("success".equals(response.status)) {
-                    CoinRequest.CoinToash_show(HeartrateResultActivity.this, response.add_coin);
+                    CoinRequest.showCoinToast(HeartrateResultActivity.this, response.add_coin);
                     //update CCActiveAccount coin status
                     CCUser active = BloodApp.getInstance().getCCUser();
                     // Stores the server's coin total on the cached user rather than adding

@@ -98,7 +98,7 @@ public class ListenMeasureResultActivity extends CCSupportNetworkActivity {
             public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
                 CoinRequest.CoinResponse response = (CoinRequest.CoinResponse) result.getData();
                 if ("success".equals(response.status)) {
-                    CoinRequest.CoinToash_show(ListenMeasureResultActivity.this, response.add_coin);
+                    CoinRequest.showCoinToast(ListenMeasureResultActivity.this, response.add_coin);
                     //update CCActiveAccount coin status
                     CCUser active = BloodApp.getInstance().getCCUser();
                     // Takes the server's coin total instead of adding add_coin locally.

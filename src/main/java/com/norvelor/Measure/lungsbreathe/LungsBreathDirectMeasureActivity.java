@@ -45,7 +45,7 @@ public class LungsBreathDirectMeasureActivity extends CCSupportNetworkActivity {
 			public void operationExecutedSuccess(Operation operation, Operation.OperationResult result) {
 				CoinRequest.CoinResponse response = (CoinRequest.CoinResponse) result.getData();
 				if ("success".equals(response.status)) {
-					CoinRequest.CoinToash_show(LungsBreathDirectMeasureActivity.this, response.add_coin);
+					CoinRequest.showCoinToast(LungsBreathDirectMeasureActivity.this, response.add_coin);
 					CCUser active = BloodApp.getInstance().getCCUser();
 					active.Coin = response.coin;
 					BloodApp.getInstance().setCCUser(active);

@@ -191,7 +191,7 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
 				if (!"success".equals(results.status)) {
 					OxygenResultActivity.this.showToast(results.msg);
 				} else {
-					CoinRequest.CoinToash_show(OxygenResultActivity.this,results.add_coin);
+					CoinRequest.showCoinToast(OxygenResultActivity.this,results.add_coin);
 					CCUser user = BloodApp.getInstance().getCCUser();
 					user.Coin= results.coin;
 					BloodApp.getInstance().setCCUser(user);

@@ -255,7 +255,7 @@ public class VisionSemangResultActivity extends CCSupportNetworkActivity  {
 				// Any status other than "success" shows the server's message, and coin state is
 				// left unchanged.
 				if("success".equals(res.status)){
-					CoinRequest.CoinToash_show(VisionSemangResultActivity.this, res.add_coin);
+					CoinRequest.showCoinToast(VisionSemangResultActivity.this, res.add_coin);
 					CCUser user = BloodApp.getInstance().getCCUser();
 					user.Coin = res.coin;
 					BloodApp.getInstance().setCCUser(user);

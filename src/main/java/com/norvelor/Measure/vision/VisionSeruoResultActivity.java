@@ -98,7 +98,7 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
                     showToast(response.msg);
                     return ;
                 }
-                CoinRequest.CoinToash_show(VisionSeruoResultActivity.this, response.add_coin);
+                CoinRequest.showCoinToast(VisionSeruoResultActivity.this, response.add_coin);
 
                 // The local coin total is replaced with the server's value, not incremented.
                 CCUser user = BloodApp.getInstance().getCCUser();

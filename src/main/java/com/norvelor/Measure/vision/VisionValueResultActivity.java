@@ -288,7 +288,7 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 												 Operation.OperationResult result) {
 				CoinRequest.CoinResponse data = (CoinRequest.CoinResponse) result.getData();
 				if ("success".equals(data.status)) {
-					CoinRequest.CoinToash_show(VisionValueResultActivity.this,
+					CoinRequest.showCoinToast(VisionValueResultActivity.this,
 							data.add_coin);
 					CCUser user = BloodApp.getInstance().getCCUser();
 					user.Coin = data.coin;

@@ -82,7 +82,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
                 if (!"success".equals(response.status)) {
                     XinliKangyaResultActivity.this.showToast(response.msg);
                 } else {
-                    CoinRequest.CoinToash_show(XinliKangyaResultActivity.this, response.add_coin);
+                    CoinRequest.showCoinToast(XinliKangyaResultActivity.this, response.add_coin);
                     CCUser user = BloodApp.getInstance().getCCUser();
                     // The cached user takes the balance the server returned, not a locally summed
                     // value.

@@ -73,7 +73,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
             	if(!"success".equals(temp.status)){
         			XinliYiyuzhengResultActivity.this.showToast(temp.msg);
         		}else{
-        			CoinRequest.CoinToash_show(XinliYiyuzhengResultActivity.this,temp.add_coin);
+        			CoinRequest.showCoinToast(XinliYiyuzhengResultActivity.this,temp.add_coin);
         			CCUser user = BloodApp.getInstance().getCCUser();
         			// The cached user takes the server's coin total, not a local sum.
         			user.Coin = temp.coin;

@@ -210,7 +210,7 @@ public class XinliZibizhengResultActivity  extends CCSupportNetworkActivity {
                 if (!"success".equals(response.status)) {
                     XinliZibizhengResultActivity.this.showToast(response.msg);
                 } else {
-                    CoinRequest.CoinToash_show(XinliZibizhengResultActivity .this, response.add_coin);
+                    CoinRequest.showCoinToast(XinliZibizhengResultActivity .this, response.add_coin);
                     CCUser user = BloodApp.getInstance().getCCUser();
                     // The balance is replaced by the server's total, not incremented locally.
                     user.Coin = response.coin;

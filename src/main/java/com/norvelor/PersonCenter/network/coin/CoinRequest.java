@@ -46,7 +46,7 @@ public class CoinRequest extends HttpJsonRequest {
 		return new CoinResponse();
 	}
 
-	public static void CoinToash_show(Context context, int addCoin) {
+	public static void showCoinToast(Context context, int addCoin) {
 		Toast.makeText(context, context.getString(R.string.coin_toast_gain, addCoin),
 				Toast.LENGTH_SHORT).show();
 	}
