@@ -34,11 +34,11 @@ public abstract class SetNameDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog f = super.onCreateDialog(savedInstanceState);
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Stretches the dialog to the full window width while its height follows the content.
-		f.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		return f;
+		return dialog;
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,7 +59,7 @@ public abstract class SetNameDialogFragment extends DialogFragment {
 				char[] chars = name.toCharArray();
 				// Holds the weighted length: characters passing isCNChar count 2, and all others
 				// count 1.
-				int numOfNonCN = 0;
+				int weightedLength = 0;
 				for(char c : chars) {
 					// Only characters accepted by one of the three validators are allowed, and the
 					// first other character rejects the whole name.
@@ -70,15 +70,15 @@ public abstract class SetNameDialogFragment extends DialogFragment {
 					}
 
 					if (CharValidator.isCNChar(c)) {
-						numOfNonCN += 2;
+						weightedLength += 2;
 					} else {
-						numOfNonCN += 1;
+						weightedLength += 1;
 					}
 				}
 
 				// The limit is 12 units. Six CN characters fit exactly (6 × 2 = 12), but five CN
 				// characters plus three letters do not (5 × 2 + 3 = 13).
-				if (numOfNonCN > 12) {
+				if (weightedLength > 12) {
 					Toast.makeText(getActivity(), R.string.dialog_set_name_too_long, Toast.LENGTH_SHORT)
 							.show();
 					return;
