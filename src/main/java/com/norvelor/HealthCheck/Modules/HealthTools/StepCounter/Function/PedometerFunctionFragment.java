@@ -142,17 +142,17 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 		initShareActionBtn();
 	}
 	
-	public void setStateComponent(StepCounterStateComponent mStateComponent)
+	public void setStateComponent(StepCounterStateComponent stateComponent)
 	{
-		this.mStateComponent = mStateComponent;
+		this.mStateComponent = stateComponent;
 		
 		View.OnClickListener btnRun = new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				StepCounterDataManager.sharedInstance().toggleRunning(getActivity());
-				PedometerFunctionFragment.this.mStateComponent.setRunningResource();
+				mStateComponent.setRunningResource();
 			}
 		};
 		
@@ -163,7 +163,7 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 			{
 			}
 		};
-		this.mStateComponent.setListeners(btnRun,textRun);
+		mStateComponent.setListeners(btnRun,textRun);
 	}
 	
 	@Override
@@ -320,13 +320,13 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 		{
 			// A new fragment is built for each position, and it learns its day only through the
 			// "date" argument.
-			PedometerStaticFragment f =  new PedometerStaticFragment();
+			PedometerStaticFragment fragment = new PedometerStaticFragment();
 			StepCounterDataManager dm = StepCounterDataManager.sharedInstance();
 			String date = dm.getStepRecordDate(i);
 			Bundle args = new Bundle();
 			args.putString("date", date);
-			f.setArguments(args);
-			return f;
+			fragment.setArguments(args);
+			return fragment;
 		}
 		
 	}
