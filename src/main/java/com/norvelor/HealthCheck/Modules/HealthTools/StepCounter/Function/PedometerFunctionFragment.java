@@ -333,7 +333,7 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
 	
 	public void initShareActionBtn()
 	{
-		(((CCSupportActivity) getActivity())).getCCSupportActionBar()
+		((CCSupportActivity) getActivity()).getCCSupportActionBar()
 		.setNaviBtn(getString(R.string.share), new View.OnClickListener() {
 			
 			@Override
