@@ -464,19 +464,19 @@ public class MyTaskActivity extends CCSupportNetworkActivity {
 		sharingContent += "Website: http://www.vitalapps.example/health";
 		String strTitle = getString(R.string.share);
 
-		CChongShareDialogEn mDialog = new CChongShareDialogEn();
-		mDialog.setData(this);
-		mDialog.setDauInfo(strTitle, topic, sharingContent);
+		CChongShareDialogEn shareDialog = new CChongShareDialogEn();
+		shareDialog.setData(this);
+		shareDialog.setDauInfo(strTitle, topic, sharingContent);
 
 
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		final PackageManager pm = getPackageManager();
-		final List<ResolveInfo> iterator = pm.queryIntentActivities(intent, 0);
-		mDialog.setResolveData(iterator);
+		final List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);
+		shareDialog.setResolveData(resolveInfoList);
 
 		// "DAUshare" is the tag the dialog is shown under.
-		showDialog(mDialog, "DAUshare");
+		showDialog(shareDialog, "DAUshare");
 	}
 
 }
