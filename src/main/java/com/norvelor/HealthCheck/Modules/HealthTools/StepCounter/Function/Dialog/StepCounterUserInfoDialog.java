@@ -43,13 +43,13 @@ public class StepCounterUserInfoDialog extends DialogFragment {
 		view.findViewById(R.id.stepcounter_user_info_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int h = number(height);
-				int w = number(weight);
-				if (h == 0 || w == 0) {
+				int heightCm = number(height);
+				int weightKg = number(weight);
+				if (heightCm == 0 || weightKg == 0) {
 					Toast.makeText(getActivity(), R.string.stepcounter_user_info_empty, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				dm.setUserInfo(getActivity(), h, w);
+				dm.setUserInfo(getActivity(), heightCm, weightKg);
 				dismiss();
 			}
 		});
