@@ -30,10 +30,10 @@ public class VisionSeruoFragment extends CCCheckFragment {
 	private boolean mbShowResult = false;
 	
 	@Override
-	public void onViewCreated(View arg0, Bundle arg1) {
-		super.onViewCreated(arg0, arg1);
-		initView(arg0);
-		arg0.invalidate();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initView(view);
+		view.invalidate();
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class VisionSeruoFragment extends CCCheckFragment {
 		
 		mRadio1.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mAnswer = 1;
 				updateRadioGrp();
 			}
@@ -53,7 +53,7 @@ public class VisionSeruoFragment extends CCCheckFragment {
 		
 		mRadio2.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mAnswer = 2;
 				updateRadioGrp();
 			}
@@ -61,7 +61,7 @@ public class VisionSeruoFragment extends CCCheckFragment {
 		
 		mCommit.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showResult();
 			}
 		});

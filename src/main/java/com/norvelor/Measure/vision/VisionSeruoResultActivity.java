@@ -161,7 +161,7 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
         setContentView(R.layout.activity_result_vision_seruo);
         setTitle(getResources().getString(R.string.cc_measure_check_seruo_result_title));
         getCCSupportActionBar().setNaviBtn(getResources().getString(R.string.share), new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 gotoShareApp();
             }
         });

@@ -65,9 +65,9 @@ public class XinliZibizhengFragment extends CCCheckFragment {
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				QuizItem item = (QuizItem) adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				QuizItem item = (QuizItem) adapter.getItem(position);
 				item.selected = !item.selected;
 				adapter.notifyDataSetChanged();
 			}
