@@ -217,8 +217,8 @@ public class VisionSemangResultActivity extends CCSupportNetworkActivity  {
 	/**
 	 * Used for sharing: 100 gives the "none" text, and any other score gives the "had" text.
 	 */
-	private String getShortResultTxt(int psbp){
-		if(psbp == 100)
+	private String getShortResultTxt(int score){
+		if(score == 100)
 			return getResources().getString(R.string.cc_measure_check_semang_have_none);
 		else
 			return getResources().getString(R.string.cc_measure_check_semang_had);

@@ -88,12 +88,12 @@ public class VisionSeruoFragment extends CCCheckFragment {
 				mCb.syncResult(0, 0, info);
 				
 			}else{
-				Bundle mBundle = new Bundle();
-				mBundle.putString("value", info);
-				Intent mIntent = new Intent(getActivity(), VisionSeruoResultActivity.class);   
-				mIntent.putExtras(mBundle);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-				startActivity(mIntent);
+				Bundle bundle = new Bundle();
+				bundle.putString("value", info);
+				Intent intent = new Intent(getActivity(), VisionSeruoResultActivity.class);   
+				intent.putExtras(bundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+				startActivity(intent);
 			}
 			
 		}else{

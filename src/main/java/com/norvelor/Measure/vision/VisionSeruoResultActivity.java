@@ -56,11 +56,11 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
      * Maps the result label, compared with the localized normal and disnormal strings, to the
      * short text used for sharing. Any other value, including null, gives "".
      */
-    private String getShortResultTxt(String bloodInt) {
-        if (getResources().getString(R.string.cc_data_disnormal).equals(bloodInt)) {
+    private String getShortResultTxt(String label) {
+        if (getResources().getString(R.string.cc_data_disnormal).equals(label)) {
             String result = getResources().getString(R.string.cc_measure_check_seruo_result_disnormal_sns) ;
             return result;
-        } else if (getResources().getString(R.string.cc_data_normal).equals(bloodInt)) {
+        } else if (getResources().getString(R.string.cc_data_normal).equals(label)) {
             String result = getResources().getString(R.string.cc_measure_check_seruo_result_normal_sns);
             return result;
         } else {
@@ -72,11 +72,11 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
      * Same mapping as getShortResultTxt, but returns the longer text shown on screen. An
      * unrecognized or null score gives "".
      */
-    private String getStrByScore(String bloodInt) {
-        if (getResources().getString(R.string.cc_data_disnormal).equals(bloodInt)) {
+    private String getStrByScore(String label) {
+        if (getResources().getString(R.string.cc_data_disnormal).equals(label)) {
             String result = getResources().getString(R.string.cc_measure_check_seruo_result_disnormal) ;
             return result;
-        } else if (getResources().getString(R.string.cc_data_normal).equals(bloodInt)) {
+        } else if (getResources().getString(R.string.cc_data_normal).equals(label)) {
             String result = getResources().getString(R.string.cc_measure_check_seruo_result_normal);
             return result;
         } else {

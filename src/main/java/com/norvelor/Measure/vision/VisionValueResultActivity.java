@@ -339,9 +339,9 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 		// get intent data
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		List<ResolveInfo> mInfos = getPackageManager().queryIntentActivities(
+		List<ResolveInfo> infos = getPackageManager().queryIntentActivities(
 				sendIntent, 0);
-		shareDialog.setResolveData(mInfos);
+		shareDialog.setResolveData(infos);
 		showDialog(shareDialog, "DAUshare");
 	}
 }

@@ -58,9 +58,9 @@ public class ChoiceQuizAdapter extends BaseAdapter {
             holder = (ChoiceQuizViewHolder) convertView.getTag();
         }
 
-        final QuizOption quizItem = (QuizOption) getItem(position);
-        if (quizItem.string != null) {
-            holder.title.setText(quizItem.string);
+        final QuizOption option = (QuizOption) getItem(position);
+        if (option.string != null) {
+            holder.title.setText(option.string);
         }
         if(position == getCount()-1){
             holder.divider.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ChoiceQuizAdapter extends BaseAdapter {
             if (i%2==0)
                 continue;
             TextView child = (TextView)holder.answers.getChildAt(i);
-            if (quizItem.selected==i/2){
+            if (option.selected==i/2){
                 Drawable left = mContext.getResources().getDrawable(R.drawable.checkbox_red_select_35);
                 // setCompoundDrawables draws nothing without bounds, so they are set from the
                 // drawable's minimum size.
@@ -94,7 +94,7 @@ public class ChoiceQuizAdapter extends BaseAdapter {
         holder.answers.getChildAt(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                quizItem.selected = 0;
+                option.selected = 0;
                 // Redraws all rows so the checkbox moves to the tapped answer.
                 notifyDataSetChanged();
             }
@@ -103,7 +103,7 @@ public class ChoiceQuizAdapter extends BaseAdapter {
         holder.answers.getChildAt(3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                quizItem.selected = 1;
+                option.selected = 1;
                 notifyDataSetChanged();
             }
         });
@@ -111,7 +111,7 @@ public class ChoiceQuizAdapter extends BaseAdapter {
         holder.answers.getChildAt(5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                quizItem.selected = 2;
+                option.selected = 2;
                 notifyDataSetChanged();
             }
         });
@@ -119,7 +119,7 @@ public class ChoiceQuizAdapter extends BaseAdapter {
         holder.answers.getChildAt(7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                quizItem.selected = 3;
+                option.selected = 3;
                 notifyDataSetChanged();
             }
         });

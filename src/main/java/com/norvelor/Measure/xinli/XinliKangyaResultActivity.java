@@ -263,18 +263,18 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
         YourText+="Website: http://www.appmaker.example/health";
         String YourTitle = getString(R.string.share);
 
-        CChongShareDialogEn sdfr = new CChongShareDialogEn();
-        sdfr.setData(this);
+        CChongShareDialogEn shareDialog = new CChongShareDialogEn();
+        shareDialog.setData(this);
 
-        sdfr.setDauInfo(YourTitle,sname,YourText);
+        shareDialog.setDauInfo(YourTitle,sname,YourText);
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
         PackageManager pm = getPackageManager();
         List<ResolveInfo> appList = pm.queryIntentActivities(shareIntent,0);
-        sdfr.setResolveData(appList);
-        showDialog(sdfr,"DAUshare");
+        shareDialog.setResolveData(appList);
+        showDialog(shareDialog,"DAUshare");
     }
 
     @Override
@@ -318,9 +318,9 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
                     // The animated value is an Integer, read back here through its string form.
                     int heartLeft = Integer.valueOf(animation.getAnimatedValue().toString());
                     // The heart's parent must be a LinearLayout for this cast to succeed.
-                    LinearLayout.LayoutParams l1 = (LinearLayout.LayoutParams)mHeartView.getLayoutParams();
-                    l1.leftMargin = heartLeft;
-                    mHeartView.setLayoutParams(l1);
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)mHeartView.getLayoutParams();
+                    lp.leftMargin = heartLeft;
+                    mHeartView.setLayoutParams(lp);
                 }
             });
             // The slide lasts 1500 ms.

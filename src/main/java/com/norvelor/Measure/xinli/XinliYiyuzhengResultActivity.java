@@ -185,8 +185,8 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
     	mBpmText.setText(""+result);
 
     	mResultTxt.setText(getResultTxt(result));
-    	Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
-    	mBpmText.setTypeface(font1);
+    	Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
+    	mBpmText.setTypeface(typeface);
 
     	mTakeBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -325,8 +325,8 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 				end = wwidth + getResources().getDimensionPixelSize(R.dimen.margin10);
 			}
 			// Animates the heart's left margin and restarts on every resume.
-			ValueAnimator set = ValueAnimator.ofInt(start, end);
-			set.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			ValueAnimator animator = ValueAnimator.ofInt(start, end);
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 	
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
@@ -338,8 +338,8 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 				}
 			});
 	
-			set.setDuration(1500);
-			set.start();
+			animator.setDuration(1500);
+			animator.start();
     	}
     }
 }

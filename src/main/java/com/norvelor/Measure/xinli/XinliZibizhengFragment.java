@@ -79,28 +79,28 @@ public class XinliZibizhengFragment extends CCCheckFragment {
 			@Override
 			public void onClick(View v) {
 				// An answer scores when its selection matches its key
-				int i = 0;
+				int score = 0;
 				for (int j = 0; j < mArrayList.size(); j++) {
 					if (mArrayList.get(j).selected && mArrayList.get(j).value == 1){
-						i++;
+						score++;
 					}else if(!mArrayList.get(j).selected && mArrayList.get(j).value == 0){
-						i++;
+						score++;
 					}
 				}
 				
 				// The count can never exceed the number of items.
-				if(i > 100) i = 100;
-				storeData(i);
+				if(score > 100) score = 100;
+				storeData(score);
 				if(mCb != null){
 					mCb.addScore(3);
-					String result = i <= 26 ? getResources().getString(R.string.cc_data_normal) : getResources().getString(R.string.cc_data_disnormal);
+					String result = score <= 26 ? getResources().getString(R.string.cc_data_normal) : getResources().getString(R.string.cc_data_disnormal);
 					// Sends zeros with the same label as storeData.
 					mCb.syncResult(0, 0, result);
 				}
 				if(mbShowResult){
 					Intent intent = new Intent(getActivity(), XinliZibizhengResultActivity.class);
 	                // The result screen gets the raw count, not the label.
-	                intent.putExtra("value", i);
+	                intent.putExtra("value", score);
 	                startActivity(intent);
 				}
 			}

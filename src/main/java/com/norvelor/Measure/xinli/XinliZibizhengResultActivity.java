@@ -90,8 +90,8 @@ public class XinliZibizhengResultActivity  extends CCSupportNetworkActivity {
         mBpmText.setText(""+result);
         mResultTxt.setText(getResultTxt(result));
 
-        Typeface mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
-        mBpmText.setTypeface(mTypeFace);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
+        mBpmText.setTypeface(typeface);
 
         mTakeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
