@@ -58,11 +58,9 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
      */
     private String getShortResultTxt(String label) {
         if (getResources().getString(R.string.cc_data_disnormal).equals(label)) {
-            String result = getResources().getString(R.string.cc_measure_check_seruo_result_disnormal_sns) ;
-            return result;
+            return getResources().getString(R.string.cc_measure_check_seruo_result_disnormal_sns);
         } else if (getResources().getString(R.string.cc_data_normal).equals(label)) {
-            String result = getResources().getString(R.string.cc_measure_check_seruo_result_normal_sns);
-            return result;
+            return getResources().getString(R.string.cc_measure_check_seruo_result_normal_sns);
         } else {
             return "";
         }
@@ -74,11 +72,9 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
      */
     private String getStrByScore(String label) {
         if (getResources().getString(R.string.cc_data_disnormal).equals(label)) {
-            String result = getResources().getString(R.string.cc_measure_check_seruo_result_disnormal) ;
-            return result;
+            return getResources().getString(R.string.cc_measure_check_seruo_result_disnormal);
         } else if (getResources().getString(R.string.cc_data_normal).equals(label)) {
-            String result = getResources().getString(R.string.cc_measure_check_seruo_result_normal);
-            return result;
+            return getResources().getString(R.string.cc_measure_check_seruo_result_normal);
         } else {
             return "";
         }

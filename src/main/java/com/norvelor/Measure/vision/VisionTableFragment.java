@@ -36,9 +36,8 @@ public class VisionTableFragment extends CCCheckFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Inflated without a parent, so the root element's layout params from XML are not applied.
-		View layout = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_vision_table_measure, null);
-		return layout;
 	}
 
 	/**

@@ -265,8 +265,7 @@ public class VisionValueFragment extends CCCheckFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_vision_value_measure, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_vision_value_measure, null);
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 	
 	private String getCurrentDate() {
 		java.text.SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date d = new Date();
-		return sdf.format(d);
+		return sdf.format(new Date());
 	}
 	
 	/**

@@ -324,8 +324,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
                 }
             });
             // The slide lasts 1500 ms.
-            Integer dur = 1500;
-            va.setDuration(dur);
+            va.setDuration(1500);
             va.start();
         }
     }
