@@ -55,7 +55,7 @@ public class VisionTableFragment extends CCCheckFragment {
 		// with no animation. From API 11 it starts at the top and is animated down.
 		FrameLayout.LayoutParams mstLp = (FrameLayout.LayoutParams) mGuideGroup
 				.getLayoutParams();
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			mstLp.leftMargin = mRootView.getWidth() - mGuideGroup.getWidth()
 					- 10;
 			mstLp.topMargin = mRootView.getHeight() - mGuideGroup.getHeight()
@@ -73,7 +73,7 @@ public class VisionTableFragment extends CCCheckFragment {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// Slides topMargin from 0 to the root height minus the marker height minus 10
 					// over 2 s. For example, a 1000 px root and an 80 px marker give 0 to 910.
 					ValueAnimator animator = mAnimator = ValueAnimator.ofInt(0,

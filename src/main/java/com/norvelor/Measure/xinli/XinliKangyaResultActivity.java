@@ -281,7 +281,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
     protected void onResume() {
         super.onResume();
         // ValueAnimator exists from API 11. On older devices the heart keeps its layout position.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The start offset is margin10 minus 18 px, floored at 0.
             int maxWidth = getResources().getDimensionPixelSize(R.dimen.margin10) - 18;
             maxWidth = maxWidth < 0 ? 0 : maxWidth;

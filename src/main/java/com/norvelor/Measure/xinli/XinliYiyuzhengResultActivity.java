@@ -296,7 +296,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
     protected void onResume() {
     	super.onResume();
     	// ValueAnimator needs API 11. On older systems the heart stays where the layout puts it.
-    	if(Build.VERSION.SDK_INT >= 11) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			int start = getResources().getDimensionPixelSize(R.dimen.margin10) - 18;
 			// A negative left margin is clamped to 0.
 			if(start < 0) start = 0;
