@@ -306,7 +306,7 @@ public class XinliZibizhengResultActivity  extends CCSupportNetworkActivity {
                 min_offset = 0;
             }
             int max_offset = getWindowManager().getDefaultDisplay().getWidth()-offset_win;
-            int value='\0' ;
+            int value=0;
 
             // The scale is split into thirds like the band texts (below 26, 26 to 31, above), and
             // multiplying before dividing keeps integer precision. With max_offset 930, score 20
