@@ -62,7 +62,7 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 	}
 	
 	private String getCurrentDate() {
-		java.text.SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(new Date());
 	}
 	

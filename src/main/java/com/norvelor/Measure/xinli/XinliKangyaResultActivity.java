@@ -268,7 +268,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
 
         shareDialog.setDauInfo(YourTitle,sname,YourText);
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
         PackageManager pm = getPackageManager();
