@@ -42,7 +42,7 @@ public class BloodPressureUtil {
      * Whatever the branches compute, the result is always {status, systolic, systolic*20/90}, for
      * example 135 gives 30. Only status depends on the branches.
      */
-    public static int[] getBloodPressEvaluation22(int systolic, int diastolic) {
+    public static int[] getBloodPressEvaluation(int systolic, int diastolic) {
         int status = 1;
         int pressValue = 120;
         int prediction = 25;

@@ -29,9 +29,9 @@ public class BloodPressureUtilTest {
 
 	@Test
 	public void evaluationAlwaysReportsSystolicAndItsScale() {
-		int[] r = BloodPressureUtil.getBloodPressEvaluation22(135, 85);
+		int[] r = BloodPressureUtil.getBloodPressEvaluation(135, 85);
 		assertEquals(135, r[1]);
 		assertEquals(30, r[2]);
-		assertEquals(0, BloodPressureUtil.getBloodPressEvaluation22(85, 55)[0]);
+		assertEquals(0, BloodPressureUtil.getBloodPressEvaluation(85, 55)[0]);
 	}
 }
