@@ -133,25 +133,25 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
 	private int getLongResourceIDByLevel(int level) {
 		int id = -1;
 		switch (level) {
-		case 1:
+		case BloodPressureUtil.BLOOD_PRESSURE_LOW:
 			id = R.string.long_result_blood_one;
 			break;
-		case 2:
+		case BloodPressureUtil.BLOOD_PRESSURE_NORMAL:
 			id = R.string.long_result_blood_two;
 			break;
-		case 3:
+		case BloodPressureUtil.BLOOD_PRESSURE_NORMAL_PLUS:
 			id = R.string.long_result_blood_three;
 			break;
-		case 4:
+		case BloodPressureUtil.BLOOD_PRESSURE_HIGH_LEVEL1:
 			id = R.string.long_result_blood_four;
 			break;
-		case 5:
+		case BloodPressureUtil.BLOOD_PRESSURE_HIGH_LEVEL2:
 			id = R.string.long_result_blood_five;
 			break;
-		case 6:
+		case BloodPressureUtil.BLOOD_PRESSURE_HIGH_LEVEL3:
 			id = R.string.long_result_blood_six;
 			break;
-		case 11:
+		case BloodPressureUtil.BLOOD_PRESSURE_HIGH_LEVEL4:
 			id = R.string.long_result_blood_seven;
 			break;
 		default:
