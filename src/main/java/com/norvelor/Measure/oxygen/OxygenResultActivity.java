@@ -244,7 +244,7 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
 
         // ValueAnimator exists only from API 11. On older versions the pointer keeps its layout
         // position.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			int margin10 = getResources().getDimensionPixelSize(R.dimen.margin10);
 			// The start offset never goes below 0. The end is clamped below to width+margin10, so
