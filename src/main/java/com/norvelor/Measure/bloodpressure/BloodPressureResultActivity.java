@@ -380,7 +380,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
         angle = 135 + angle * 270 / 200;
 
         mResultArcView.setDegreeFrom(135f);
-        mResultArcView.setDegreeTo((float) angle);
+        mResultArcView.setDegreeTo(angle);
         mResultArcView.startAnim();
 
         mResultShort.setText(getResources().getText(getShortResourceIDByLevel(level)));

@@ -19,7 +19,7 @@ public class OxygenDirectMeasureActivity extends CCSupportNetworkActivity{
 	 */
 	@Override
 	protected void onContinueCreate(Bundle savedInstanceState) {
-		super.onContinueCreate(savedInstanceState);;
+		super.onContinueCreate(savedInstanceState);
 		
 		setTitle(getResources().getString(R.string.cc_measure_oxygen_title));
 		

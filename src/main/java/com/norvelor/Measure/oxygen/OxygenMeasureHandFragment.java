@@ -74,7 +74,7 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		return (View) inflater.inflate(R.layout.fragment_oxygen_hand, null);
+		return inflater.inflate(R.layout.fragment_oxygen_hand, null);
 	}
 
 	@Override
