@@ -136,20 +136,19 @@ public class ListenMeasureResultActivity extends CCSupportNetworkActivity {
     // 触发share
     protected void gotoShareApp() {
         // The share text is built from the end value only. The start value is not included.
-        String facebookTxt0 = getShortResultTxt(mValueEnd);
-        String content0 = facebookTxt0;
+        String facebookTxt = getShortResultTxt(mValueEnd);
         String content1 = ";\n";
         String content2 = getString(R.string.cc_measure_result_share_try) + "\n";
         String content3 = "#ExampleApps# @exampleApps\n";
         String content4 = "Google Play: http://play.google.com/store/apps/details?id=" + getPackageName() + "\n";
         String content5 = "Website: http://www.healthapps.example/health";
 
-        String shareLineTxt = content0 + content1 + content2 + content3 + content4 + content5;
+        String shareLineTxt = facebookTxt + content1 + content2 + content3 + content4 + content5;
 
         String content = getString(R.string.share);
         CChongShareDialogEn dialog = new CChongShareDialogEn();
         dialog.setData(this);
-        dialog.setDauInfo(content, content0, shareLineTxt);
+        dialog.setDauInfo(content, facebookTxt, shareLineTxt);
 
         // Collects every app that accepts a plain-text ACTION_SEND for the share dialog.
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);

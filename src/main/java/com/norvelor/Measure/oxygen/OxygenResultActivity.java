@@ -296,10 +296,9 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
 	}
 	
 	protected void gotoShareApp(){
-		int k = oxygen;
-		String brief = getString(R.string.cc_measure_result_share_my_oxygen_is)+" "+k;
+		String brief = getString(R.string.cc_measure_result_share_my_oxygen_is)+" "+oxygen;
 		String msg = brief+";\n";
-		msg +=getResultTxt(k)+";\n";
+		msg +=getResultTxt(oxygen)+";\n";
 		msg += getString(R.string.cc_measure_result_share_try)+"\n  #Pulse# @PulseTeam\n";
 		msg+="Google Play: http://play.google.com/store/apps/details?id="+getPackageName()+"\n";
 		msg+="Website: http://www.pulseteam.example/health";
