@@ -43,7 +43,7 @@ import java.util.List;
 public class BreathRateResultActivity extends CCSupportNetworkActivity {
     private boolean bShowCoinArea = true;
     private View mHeartView;
-    private int heartRate=110;
+    private int breathRate=110;
     private ViewGroup mSportLayout;
     private View mTakeBtn;
     private View mCoinRect;
@@ -100,7 +100,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 
     protected void gotoShareApp(){
         String shareSubject=getString(R.string.share);
-        String shareTitle=getString(R.string.cc_measure_result_share_my_breathrate_is)+" "+heartRate;
+        String shareTitle=getString(R.string.cc_measure_result_share_my_breathrate_is)+" "+breathRate;
         String shareContent=shareTitle+";\n"
                 +getString(R.string.cc_measure_result_share_try)+"\n#FitApp#"+" @fitapp\n";
         String storeLink="Google Play: http://play.google.com/store/apps/details?id="+getPackageName()+"\n";
@@ -141,7 +141,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
             }
         });
 
-        heartRate=getIntent().getIntExtra("rate",0);
+        breathRate=getIntent().getIntExtra("rate",0);
         bShowCoinArea=getIntent().getBooleanExtra("showCoin",true);
 
         mHeartView=findViewById(R.id.heart);
@@ -154,7 +154,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
         if(bShowCoinArea) mCoinRect.setVisibility(View.VISIBLE);
         else mCoinRect.setVisibility(View.GONE);
 
-        mBpmText.setText(""+heartRate);
+        mBpmText.setText(""+breathRate);
         for(int ii=0;ii<mSportLayout.getChildCount();ii++){
             mSportLayout.getChildAt(ii).setOnClickListener(mSportOnClickListener);
         }
@@ -259,12 +259,12 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
             int mTotalWidth = getWindowManager().getDefaultDisplay().getWidth()
                     - getResources().getDimensionPixelSize(R.dimen.margin20);
             int endMargin=0;
-            if(heartRate<12){
-                endMargin=heartRate*mTotalWidth/36;
-            }else if(heartRate>=12 && heartRate<=20){
-                endMargin=(mTotalWidth/3)+(heartRate-12)*mTotalWidth/24;
+            if(breathRate<12){
+                endMargin=breathRate*mTotalWidth/36;
+            }else if(breathRate>=12 && breathRate<=20){
+                endMargin=(mTotalWidth/3)+(breathRate-12)*mTotalWidth/24;
             }else{
-                endMargin=(mTotalWidth*2/3)+(heartRate-20)*mTotalWidth/100;
+                endMargin=(mTotalWidth*2/3)+(breathRate-20)*mTotalWidth/100;
             }
 
             endMargin+=startMargin;
