@@ -17,13 +17,13 @@ import com.norvelor.FreeHeartRate.R;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 
 public class BreathRateMeasureHandFragment extends CCCheckFragment {
-    public static int MIN_HEIGHT = 1;
-    public static int MAX_HEIGHT = 100;
-    public static int DEFAULT_MALE_HEIGHT = 16;
+    public static int MIN_RATE = 1;
+    public static int MAX_RATE = 100;
+    public static int DEFAULT_RATE = 16;
     protected Gallery mGallery;
 
     protected void initAdapter() {
-        final NumberGalleryAdapter adapter = new NumberGalleryAdapter(getActivity(), MIN_HEIGHT, MAX_HEIGHT);
+        final NumberGalleryAdapter adapter = new NumberGalleryAdapter(getActivity(), MIN_RATE, MAX_RATE);
         mGallery.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -37,7 +37,7 @@ public class BreathRateMeasureHandFragment extends CCCheckFragment {
         });
 
         mGallery.setAdapter(adapter);
-        mGallery.setSelection(DEFAULT_MALE_HEIGHT - MIN_HEIGHT);
+        mGallery.setSelection(DEFAULT_RATE - MIN_RATE);
     }
 
     private static class NumberGalleryAdapter extends BaseAdapter {
@@ -106,7 +106,7 @@ public class BreathRateMeasureHandFragment extends CCCheckFragment {
         findViewById(R.id.buttonEnter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int rate=mGallery.getSelectedItemPosition()+MIN_HEIGHT;
+                int rate=mGallery.getSelectedItemPosition()+MIN_RATE;
 
                 HealthDataManager.writeDataWithExtra(BreathRateMeasureHandFragment.this.getActivity(),"breathRate", rate + "", "type:hand;");
 

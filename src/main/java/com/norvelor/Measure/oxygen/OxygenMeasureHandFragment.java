@@ -20,15 +20,15 @@ import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 
 public class OxygenMeasureHandFragment extends CCCheckFragment {
 
-	public static int MIN_HEIGHT = 50;
-	public static int MAX_HEIGHT = 100;
-	public static int DEFAULT_MALE_HEIGHT = 94;
+	public static int MIN_OXYGEN = 50;
+	public static int MAX_OXYGEN = 100;
+	public static int DEFAULT_OXYGEN = 94;
 
 	protected Gallery mGallery;
 
 	protected void initAdapter() {
 		//初始化陣列
-		final GalleryAgeAdapter adapter = new GalleryAgeAdapter(getActivity(), MIN_HEIGHT, MAX_HEIGHT);
+		final GalleryAgeAdapter adapter = new GalleryAgeAdapter(getActivity(), MIN_OXYGEN, MAX_OXYGEN);
 		mGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos,long arg3) {
@@ -40,9 +40,9 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 			}
 		});
 		mGallery.setAdapter(adapter);
-		// Positions are offsets from MIN_HEIGHT. For example, 94 - 50 = 44 preselects the item
+		// Positions are offsets from MIN_OXYGEN. For example, 94 - 50 = 44 preselects the item
 		// labelled 94.
-		mGallery.setSelection(DEFAULT_MALE_HEIGHT-MIN_HEIGHT);
+		mGallery.setSelection(DEFAULT_OXYGEN-MIN_OXYGEN);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 						// Converts the gallery position back to a value. For example, position 44
 						// + 50 = 94. The same number is stored and passed as "rate" to the result
 						// screen.
-						int store = mGallery.getSelectedItemPosition()+ MIN_HEIGHT;
+						int store = mGallery.getSelectedItemPosition()+ MIN_OXYGEN;
 						HealthDataManager.writeDataWithExtra(
 								getActivity(), "oxygen", ""+store, "type:hand;");
 						Toast.makeText(getActivity(), getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
@@ -89,12 +89,12 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 		private int selectedPosition = 0;
 		private LayoutInflater inflater = null;
 		private Context context;
-		int maxHeight = 0;
-		int minHeight = 0;
-		public GalleryAgeAdapter(Context cxt, int minHeight, int maxHeight) {
+		int maxValue = 0;
+		int minValue = 0;
+		public GalleryAgeAdapter(Context cxt, int minValue, int maxValue) {
 			this.context = cxt;
-			this.maxHeight = maxHeight;
-			this.minHeight = minHeight;
+			this.maxValue = maxValue;
+			this.minValue = minValue;
 		}
 
 		private LayoutInflater getInflater() {
@@ -114,7 +114,7 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 		public int getCount() {
 			// One item per whole value, inclusive at both ends. For example, 100 - 50 + 1 = 51
 			// items, covering 50..100.
-			return maxHeight - minHeight + 1;
+			return maxValue - minValue + 1;
 		}
 
 		@Override
@@ -141,7 +141,7 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 				// The unselected layout's root is itself the TextView. The selected layout holds
 				// its text in a child, so it needs findViewById.
 				TextView mTextView = (TextView) view;
-				mTextView.setText(""+(minHeight+position));
+				mTextView.setText(""+(minValue+position));
 
 			} else {
 				if (convertView == null || convertView.getId() != R.id.cell_age_gallery_selected) {
@@ -149,7 +149,7 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 					view = getInflater().inflate(R.layout.cell_age_gallery_selected, parent, false);
 				}
 				TextView mTextView = (TextView) view.findViewById(R.id.agegallery_textview_selected);
-				mTextView.setText(""+(minHeight+position));
+				mTextView.setText(""+(minValue+position));
 			}
 			return view;
 		}
