@@ -134,7 +134,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
             layoutTab.addView(tabButton);
             mTabButtons[i] = tabButton;
             tabButton.setTag(i);
-            tabButton.setOnClickListener(mOnNewsTabClickListener);
+            tabButton.setOnClickListener(mOnTabClickListener);
         }
         // Colours the header for tab 0 directly, so it is set even when the requested tab below is
         // also 0.
@@ -228,7 +228,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
         }
     }
 
-    private View.OnClickListener mOnNewsTabClickListener = new View.OnClickListener() {
+    private View.OnClickListener mOnTabClickListener = new View.OnClickListener() {
 
         public void onClick(View v) {
             // The tag is the tab index set in initView, boxed as an Integer.

@@ -70,13 +70,13 @@ public class BreathRateMeasureActivity extends CCSupportNetworkActivity implemen
             mTabButtons[ii] = tabButton;
 
             tabButton.setTag(ii);
-            tabButton.setOnClickListener(mOnNewsTabClickListener);
+            tabButton.setOnClickListener(mOnTabClickListener);
         }
 
         onPageSelected(0);
     }
 
-    private View.OnClickListener mOnNewsTabClickListener = new View.OnClickListener() {
+    private View.OnClickListener mOnTabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             mViewPager.setCurrentItem((Integer) v.getTag());

@@ -85,7 +85,7 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements
 			// The index stored as the tag is what the click listener turns back into a page
 			// number.
 			item.setTag(i);
-			item.setOnClickListener(mOnNewsTabClickListener);
+			item.setOnClickListener(mOnTabClickListener);
 		}
 		
 		// Styles the tab row for page 0 before any page change fires. A requested start tab then
@@ -192,7 +192,7 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements
 	}
 	
 	/*頭列tab點擊後更動位置*/
-	private OnClickListener mOnNewsTabClickListener = new OnClickListener() {
+	private OnClickListener mOnTabClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			mViewPager.setCurrentItem(((Integer) view.getTag()).intValue());
