@@ -93,7 +93,7 @@ public class BodyWaveActivity extends CCSupportNetworkActivity{
 		// installed, so mbShowRst is what finally applies.
 		fragment.setShowResult(true);
 		fragment.setCb(new ResultCallback() {
-			public void syncResult(int highBodd, int lowBp, String strWave) {
+			public void syncResult(int highBp, int lowBp, String strWave) {
 			}
 			@Override
 			public void syncResult(int highBp, int lowBp, int heartrate,int oxygen,

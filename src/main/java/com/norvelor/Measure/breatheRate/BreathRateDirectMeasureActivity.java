@@ -25,9 +25,9 @@ public class BreathRateDirectMeasureActivity extends CCSupportNetworkActivity {
                 .findFragmentById(R.id.fragment);
         fragment.setCb(new ResultCallback() {
             @Override
-            public void syncResult(int repeatCount, int maxHeartRate, String stressStatus) {
+            public void syncResult(int repeatCount, int maxHeartRate, String strRate) {
 
-                HealthDataManager.writeDataWithExtra(BreathRateDirectMeasureActivity.this,"breathRate",stressStatus,"type:mobile;");
+                HealthDataManager.writeDataWithExtra(BreathRateDirectMeasureActivity.this,"breathRate",strRate,"type:mobile;");
                 Toast.makeText(BreathRateDirectMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
                 BreathRateDirectMeasureActivity.this.finish();
             }

@@ -115,9 +115,9 @@ public class BreathRateMeasureActivity extends CCSupportNetworkActivity implemen
             BreathRateCardioFragment fragment=new BreathRateCardioFragment();
             fragment.setCb(new ResultCallback() {
                 @Override
-                public void syncResult(int repeatCount, int maxHeartRate, String stressStatus) {
+                public void syncResult(int repeatCount, int maxHeartRate, String strRate) {
 
-                    HealthDataManager.writeDataWithExtra(BreathRateMeasureActivity.this,"breathRate",stressStatus,"type:mobile;");
+                    HealthDataManager.writeDataWithExtra(BreathRateMeasureActivity.this,"breathRate",strRate,"type:mobile;");
                     Toast.makeText(BreathRateMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
                 }
 

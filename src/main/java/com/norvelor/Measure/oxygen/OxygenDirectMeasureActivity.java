@@ -28,16 +28,16 @@ public class OxygenDirectMeasureActivity extends CCSupportNetworkActivity{
 		// callbacks
 		fragment.setCb(new ResultCallback() {
 			@Override
-			public void syncResult(int type, int score, int HR, int oxygoen, String BMI) {
+			public void syncResult(int type, int score, int HR, int oxygen, String BMI) {
 				
 			}
 			
 			@Override
-			public void syncResult(int type, int oxygoen, String BMI) {
+			public void syncResult(int type, int oxygen, String strOxygen) {
 				// The String argument, not the int, is what gets stored as the oxygen value,
 				// tagged as a phone measurement. The activity then closes because it exists only
 				// for this one reading.
-				HealthDataManager.writeDataWithExtra(OxygenDirectMeasureActivity.this,"oxygen", BMI, "type:mobile;");
+				HealthDataManager.writeDataWithExtra(OxygenDirectMeasureActivity.this,"oxygen", strOxygen, "type:mobile;");
 				Toast.makeText(OxygenDirectMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
 				OxygenDirectMeasureActivity.this.finish();
 			}

@@ -118,16 +118,16 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements
 			// callbacks
 			fragment.setCb(new ResultCallback() {
 				@Override
-				public void syncResult(int type, int score, int HR, int oxygoen, String BMI) {
+				public void syncResult(int type, int score, int HR, int oxygen, String BMI) {
 					
 				}
 				
 				@Override
-				public void syncResult(int type, int oxygoen, String BMI) {
+				public void syncResult(int type, int oxygen, String strOxygen) {
 					// Unlike the direct-measure screen, this stores the value and stays on the
 					// pager. The fragment shows its own result because setMbShowResult is true
 					// below.
-					HealthDataManager.writeDataWithExtra(OxygenMeasureActivity.this,"oxygen", BMI, "type:mobile;");
+					HealthDataManager.writeDataWithExtra(OxygenMeasureActivity.this,"oxygen", strOxygen, "type:mobile;");
 					Toast.makeText(OxygenMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
 				}
 				
