@@ -485,7 +485,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
 			});
 			findViewById(R.id.hiit_wt).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Each workout button closes this screen after launching its workout.
 					NV.o(BodyWaveResultActivity.this, SevenHIITActivity.class);
 					finish();
@@ -493,21 +493,21 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
 			});
 			findViewById(R.id.abs_wt).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					NV.o(BodyWaveResultActivity.this, ABSExeActivity.class);
 					finish();
 				}
 			});
 			findViewById(R.id.ass_wt).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					NV.o(BodyWaveResultActivity.this, ASSExeActivity.class);
 					finish();
 				}
 			});
 			findViewById(R.id.leg_wt).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					NV.o(BodyWaveResultActivity.this, LegExeActivity.class);
 					finish();
 				}

@@ -65,8 +65,8 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
 
     /** {@inheritDoc} */
     @Override
-    protected void onContinueCreate(Bundle paramBundle) {
-        super.onContinueCreate(paramBundle);
+    protected void onContinueCreate(Bundle savedInstanceState) {
+        super.onContinueCreate(savedInstanceState);
 
         // 作为一个健康设备的检测界面，不应该让它锁屏的
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -188,11 +188,11 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
             fragment.setShowResult(true);
             fragments.put(STR_TAB_1, fragment);
 
-            BloodPressureDeviceMeasureFragment fragment2 = new BloodPressureDeviceMeasureFragment();
-            fragments.put(STR_TAB_2, fragment2);
+            BloodPressureDeviceMeasureFragment deviceFragment = new BloodPressureDeviceMeasureFragment();
+            fragments.put(STR_TAB_2, deviceFragment);
 
-            BloodPressureHandMeasureFragment fragment3 = new BloodPressureHandMeasureFragment();
-            fragments.put(STR_TAB_3, fragment3);
+            BloodPressureHandMeasureFragment handFragment = new BloodPressureHandMeasureFragment();
+            fragments.put(STR_TAB_3, handFragment);
         }
 
         public void setTabs(ArrayList<HealthTabItem> tabs) {
@@ -242,7 +242,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -271,7 +271,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -209,8 +209,8 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
         showDialog(sharedialog, "DAUshare");
     }
 
-    protected void onContinueCreate(Bundle paramBundle) {
-        super.onContinueCreate(paramBundle);
+    protected void onContinueCreate(Bundle savedInstanceState) {
+        super.onContinueCreate(savedInstanceState);
         setContentView(R.layout.activity_result_blood_pressure);
         // 修改此页面标题
         this.setTitle(getResources().getString(R.string.cc_measure_bloodpress_result));

@@ -26,13 +26,13 @@ public class BreathRateMeasureHandFragment extends CCCheckFragment {
         final NumberGalleryAdapter adapter = new NumberGalleryAdapter(getActivity(), MIN_RATE, MAX_RATE);
         mGallery.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener(){
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                adapter.setSelectedIdx(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                adapter.setSelectedIdx(position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

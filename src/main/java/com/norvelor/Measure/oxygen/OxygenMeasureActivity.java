@@ -206,7 +206,7 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

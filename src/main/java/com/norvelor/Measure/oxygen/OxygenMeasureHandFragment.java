@@ -31,12 +31,12 @@ public class OxygenMeasureHandFragment extends CCCheckFragment {
 		final GalleryAgeAdapter adapter = new GalleryAgeAdapter(getActivity(), MIN_OXYGEN, MAX_OXYGEN);
 		mGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos,long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int pos,long id) {
 				//選取值更動
 				adapter.setSelectedPosition(pos);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		mGallery.setAdapter(adapter);
