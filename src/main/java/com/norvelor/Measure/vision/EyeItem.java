@@ -15,8 +15,8 @@ import java.util.Random;
  * opens up (0), left (1), down (2) or right (3), the same codes as the answer buttons.
  */
 public class EyeItem extends View {
-	private static final int DEFAULT_LEVEL = VisionValueFragment.DEFAULT_MALE_HEIGHT
-			- VisionValueFragment.MIN_HEIGHT;
+	private static final int DEFAULT_LEVEL = VisionValueFragment.DEFAULT_VISION
+			- VisionValueFragment.MIN_VISION;
 	private static final int BOSS_LEVEL = VisionValueFragment.mTableXiaoshu.length - 1;
 
 	public int mCurLevel = DEFAULT_LEVEL;

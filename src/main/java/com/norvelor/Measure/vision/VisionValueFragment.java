@@ -29,14 +29,14 @@ import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 public class VisionValueFragment extends CCCheckFragment {
 	/**
 	 * Gallery range is in tenths. 30..52 gives 23 cells, one per entry of the two tables below, so
-	 * MAX_HEIGHT - MIN_HEIGHT + 1 must stay equal to the table length.
+	 * MAX_VISION - MIN_VISION + 1 must stay equal to the table length.
 	 */
-	public static int MIN_HEIGHT = 30;
-	public static int MAX_HEIGHT = 52;
+	public static int MIN_VISION = 30;
+	public static int MAX_VISION = 52;
 	/**
 	 * The initial gallery position is 35 - 30 = 5, the cell showing 3.5.
 	 */
-	public static int DEFAULT_MALE_HEIGHT = 35;
+	public static int DEFAULT_VISION = 35;
 
 	/**
 	 * Parallel to mTableDashu: entry i here is the decimal value for entry i there, e.g. index 17
@@ -140,7 +140,7 @@ public class VisionValueFragment extends CCCheckFragment {
 				// counters and icons.
 				mGallery.setSelection((int) (10 * mTableDashu[mTableDashu.length
 						- 1 - mCheckImg.mCurLevel])
-						- MIN_HEIGHT);
+						- MIN_VISION);
 				nCurStep = 0;
 				nErrStep = 0;
 			} else {
@@ -183,7 +183,7 @@ public class VisionValueFragment extends CCCheckFragment {
 						mCheckImg.gradeLevel();
 						mGallery.setSelection((int) (10 * mTableDashu[mTableDashu.length
 								- 1 - mCheckImg.mCurLevel])
-								- MIN_HEIGHT);
+								- MIN_VISION);
 						nCurStep = 0;
 						nErrStep = 0;
 					}
@@ -239,7 +239,7 @@ public class VisionValueFragment extends CCCheckFragment {
 
 	protected void initAdapter() {
 		final VisionValueAdapter adapter = new VisionValueAdapter(
-				getActivity(), MIN_HEIGHT, MAX_HEIGHT);
+				getActivity(), MIN_VISION, MAX_VISION);
 		// Any selection, by swipe or by setSelection, restarts counting at that level and clears
 		// the icons. The position is passed on as the level.
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -258,7 +258,7 @@ public class VisionValueFragment extends CCCheckFragment {
 			}
 		});
 		mGallery.setAdapter(adapter);
-		mGallery.setSelection(DEFAULT_MALE_HEIGHT - MIN_HEIGHT);
+		mGallery.setSelection(DEFAULT_VISION - MIN_VISION);
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class VisionValueFragment extends CCCheckFragment {
 		// Runs on every resume, so returning from the result screen starts a fresh test at the
 		// default cell.
 		initData();
-		mGallery.setSelection(DEFAULT_MALE_HEIGHT - MIN_HEIGHT);
+		mGallery.setSelection(DEFAULT_VISION - MIN_VISION);
 		mCheckImg.resetCheck();
 	}
 
