@@ -52,6 +52,20 @@ public class WorkoutPlanTest {
 	}
 
 	@Test
+	public void levelRowsCountTheDaysOfEveryPlanAsset() {
+		WorkoutLevelActivity activity = Robolectric.buildActivity(WorkoutLevelActivity.class).setup().get();
+		int[] tabs = { R.id.btn_hiit, R.id.btn_abs, R.id.btn_ass, R.id.btn_leg };
+		int[] rows = { R.id.status_level_1, R.id.status_level_2, R.id.status_level_3, R.id.status_level_4,
+				R.id.status_level_5, R.id.status_level_6 };
+		for (int tab : tabs) {
+			activity.findViewById(tab).performClick();
+			for (int row : rows) {
+				assertEquals("0 / 6", text(activity, row));
+			}
+		}
+	}
+
+	@Test
 	public void finishingTheNextDayAdvancesThePlan() {
 		PreferenceUtils.set(RuntimeEnvironment.getApplication(), "abs_2", 3);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutPlanListActivity.class)
