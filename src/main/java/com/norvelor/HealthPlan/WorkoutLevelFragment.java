@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSON;
 import com.norvelor.Common.BaseFragment.CCCheckFragment;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
@@ -242,9 +242,9 @@ public class WorkoutLevelFragment extends CCCheckFragment {
 			inputStream.read(buffer);
 			inputStream.close();
 			String weightTrainJson = new String(buffer);
-			// Only the size of what b_2.c returns is used; the parsed entries themselves are
+			// Only the size of the parsed array is used; the parsed entries themselves are
 			// discarded.
-			daysCount = b_2.c(
+			daysCount = JSON.parseArray(
 					weightTrainJson).size();
 		} catch (Exception e) {
 			return 0;
