@@ -126,8 +126,7 @@ public class WorkoutLevelFragment extends CCCheckFragment {
 	private String getCurrentDate() {
 		Date curDate = new Date();// 获取当前时间
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
