@@ -305,8 +305,8 @@ public class HealthPlanFragment extends CCCheckFragment {
      */
     public void showFlash() {
         try {
-            Handler localHandler = new Handler(getActivity().getMainLooper());
-            localHandler.postDelayed(new Runnable() {
+            Handler handler = new Handler(getActivity().getMainLooper());
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Reads the step count again inside the Runnable, because it may have changed
@@ -366,9 +366,9 @@ public class HealthPlanFragment extends CCCheckFragment {
      * above zero. A null or empty value means not done.
      */
     private boolean hasDoneToday(String itemNo) {
-        String localTijianItem = HealthDataManager.getInstance(getActivity()).getTijianItemByDay(getCurrentDate(), itemNo).getValue();
-        if (!TextUtils.isEmpty(localTijianItem)) {
-            return Integer.parseInt(localTijianItem) > 0;
+        String value = HealthDataManager.getInstance(getActivity()).getTijianItemByDay(getCurrentDate(), itemNo).getValue();
+        if (!TextUtils.isEmpty(value)) {
+            return Integer.parseInt(value) > 0;
         }
         return false;
     }

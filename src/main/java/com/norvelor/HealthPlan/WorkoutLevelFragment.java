@@ -240,11 +240,11 @@ public class WorkoutLevelFragment extends CCCheckFragment {
 			byte[] buffer = new byte[size];
 			inputStream.read(buffer);
 			inputStream.close();
-			String weightTrainJson = new String(buffer);
+			String planJson = new String(buffer);
 			// Only the size of the parsed array is used; the parsed entries themselves are
 			// discarded.
 			daysCount = JSON.parseArray(
-					weightTrainJson).size();
+					planJson).size();
 		} catch (Exception e) {
 			return 0;
 		}
