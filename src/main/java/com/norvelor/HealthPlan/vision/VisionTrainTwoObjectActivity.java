@@ -36,7 +36,7 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 	
 	Handler timehandler = new Handler();
 	// Ticks once per second: a 3 second countdown, then 72 seconds of training
-	Runnable timeunnable = new Runnable() {
+	Runnable timeRunnable = new Runnable() {
 		
 		public void run() {
 			try {
@@ -83,13 +83,13 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 	final Handler handlerStop = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			timehandler.removeCallbacks(timeunnable);
+			timehandler.removeCallbacks(timeRunnable);
 
 		}
 	};
 	
 	private void startExe() {
-		timehandler.postDelayed(timeunnable, 1000);
+		timehandler.postDelayed(timeRunnable, 1000);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);  
         mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK |
         		PowerManager.ACQUIRE_CAUSES_WAKEUP |
