@@ -15,6 +15,7 @@ import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.FullScreen;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
+import com.norvelor.HealthPlan.TrainActivity;
 import com.norvelor.HealthPlan.vision.View.VisionTrainTwoObjectTable;
 
 @ContentView(id = R.layout.activity_vision_two_object_ball)
@@ -43,9 +44,9 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 				mStateTime++;
 				if (mState == false) {
 					mGuide.setVisibility(View.VISIBLE);
-					int time = 3 - mStateTime;
+					int time = TrainActivity.COUNTDOWN - mStateTime;
 					mTimeBack.setText(time + "");
-					if (mStateTime >= 3) {
+					if (mStateTime >= TrainActivity.COUNTDOWN) {
 						mState = true;
 						mStateTime = 0;
 					}
@@ -55,7 +56,7 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 					mClock.setDegreeFrom(-90);
 					mClock.setDegreeTo(-90 + (mStateTime * 5));
 					mClock.invalidate();
-					if (mStateTime >= 72) {
+					if (mStateTime >= TrainActivity.VISION_SECONDS) {
 						Message m = new Message();
 						handlerStop.sendMessage(m);
 						mState = false;
@@ -127,7 +128,7 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 		mClock.setDegreeTo(-90);
 		mState = false;
 		mStateTime = 0;
-		mTimeBack.setText("3");
+		mTimeBack.setText("" + TrainActivity.COUNTDOWN);
 	}
 	
 	@Override
