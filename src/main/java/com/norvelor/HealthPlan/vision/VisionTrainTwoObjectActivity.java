@@ -57,8 +57,7 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 					mClock.setDegreeTo(-90 + (mStateTime * 5));
 					mClock.invalidate();
 					if (mStateTime >= TrainActivity.VISION_SECONDS) {
-						Message m = new Message();
-						handlerStop.sendMessage(m);
+						handlerStop.sendMessage(new Message());
 						mState = false;
 						mBkg.stopWave();
 						HealthDataManager.writeData(VisionTrainTwoObjectActivity.this, "visionTrain9", "1");
@@ -100,8 +99,7 @@ public class VisionTrainTwoObjectActivity extends CCDoctorActivity40 {
 	}
 	
 	private void stopExe() {
-		Message m = new Message();
-		handlerStop.sendMessage(m);
+		handlerStop.sendMessage(new Message());
 		mState = false;
 		mStateTime = 0;
 
