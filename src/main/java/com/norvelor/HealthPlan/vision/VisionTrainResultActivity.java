@@ -210,15 +210,15 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity {
 			String title = getString(R.string.share);
 			String text = content;
 			
-			CChongShareDialogEn d = new CChongShareDialogEn();
-			d.setData(this);
-			d.setDauInfo(title, text, target);
+			CChongShareDialogEn dialog = new CChongShareDialogEn();
+			dialog.setData(this);
+			dialog.setDauInfo(title, text, target);
 
-			Intent localIntent = new Intent("android.intent.action.SEND");
-			localIntent.setType("text/plain");
+			Intent shareIntent = new Intent("android.intent.action.SEND");
+			shareIntent.setType("text/plain");
 
-			d.setResolveData(getPackageManager().queryIntentActivities(localIntent, 0));
-			showDialog(d, "DAUshare");
+			dialog.setResolveData(getPackageManager().queryIntentActivities(shareIntent, 0));
+			showDialog(dialog, "DAUshare");
 		}
 	}
 	
