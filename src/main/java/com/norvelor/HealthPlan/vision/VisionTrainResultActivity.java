@@ -214,7 +214,7 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity {
 			dialog.setData(this);
 			dialog.setDauInfo(title, text, target);
 
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 
 			dialog.setResolveData(getPackageManager().queryIntentActivities(shareIntent, 0));
