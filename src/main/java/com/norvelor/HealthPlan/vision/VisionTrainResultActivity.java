@@ -286,67 +286,58 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity {
 				if ("vision".equals(mTrainType)) {
 					if (mTrainID == 1) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainCloseTwoEyeActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 2) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainBlindMoveActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 3) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainRandomBallActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 4) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainLeftRightBallActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 5) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainUpDownBallActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 6) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainFocusActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 7) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainZayanActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 8) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainTwoObjectActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					} else if (mTrainID == 9) {
 						finish();
-						Intent stopTrainExericeIntent;
-						stopTrainExericeIntent = new Intent(
+						Intent intent = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainExericeActivity.class);
-						startActivity(stopTrainExericeIntent);
+						startActivity(intent);
 					}
 				} else if ("weight".equals(mTrainType)) {
 					if (mTrainID == 1) {
@@ -358,10 +349,10 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity {
 					}
 				} else if ("fast".equals(mTrainType)) {
 					if (mTrainID == 1) {
-						Intent loseWeight = new Intent(
+						Intent focus = new Intent(
 								VisionTrainResultActivity.this,
 								VisionTrainFocusActivity.class);
-						startActivity(loseWeight);
+						startActivity(focus);
 						finish();
 					}
 				} else if ("six_pack".equals(mTrainType)) {
