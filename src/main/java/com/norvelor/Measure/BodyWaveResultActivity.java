@@ -459,10 +459,10 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
 		try {
 			findViewById(R.id.btn_pro).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.view_upgrade_guide,null);	
-					int marginSize = (int) getResources().getDimensionPixelSize(R.dimen.margin1);
+					int marginSize = getResources().getDimensionPixelSize(R.dimen.margin1);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setDuration(Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, marginSize*20);

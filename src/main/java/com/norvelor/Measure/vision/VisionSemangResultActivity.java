@@ -117,7 +117,7 @@ public class VisionSemangResultActivity extends CCSupportNetworkActivity  {
 		
 		mTakeBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An empty username means no login, so the user is sent to the login screen with a
 				// prompt instead of requesting coins.
 				if(TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)){
