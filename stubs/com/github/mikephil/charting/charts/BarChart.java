@@ -4,8 +4,9 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.a_2;
 import com.github.mikephil.charting.d.c;
 import com.github.mikephil.charting.d.o;
@@ -16,8 +17,8 @@ public class BarChart extends BarLineChartBase<a_2> {
 	public boolean drawBarShadow;
 	public boolean drawValueAboveBar = true;
 	public int maxVisibleValueCount;
-	private final f mXAxis = new f();
-	private final com.github.mikephil.charting.c.c mLegend = new com.github.mikephil.charting.c.c();
+	private final XAxis mXAxis = new XAxis();
+	private final Legend mLegend = new Legend();
 
 	public BarChart(Context context) {
 		super(context);
@@ -27,11 +28,11 @@ public class BarChart extends BarLineChartBase<a_2> {
 		super(context, attrs);
 	}
 
-	public f getXAxis() {
+	public XAxis getXAxis() {
 		return mXAxis;
 	}
 
-	public com.github.mikephil.charting.c.c getLegend() {
+	public Legend getLegend() {
 		return mLegend;
 	}
 
@@ -60,6 +61,6 @@ public class BarChart extends BarLineChartBase<a_2> {
 	}
 
 	/** getPosition: nothing is laid out; the caller discards the result. */
-	public void a(o entry, g.a_2 axis) {
+	public void a(o entry, YAxis.AxisDependency axis) {
 	}
 }

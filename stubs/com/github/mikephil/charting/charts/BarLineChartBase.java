@@ -5,15 +5,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 
 public abstract class BarLineChartBase<T> extends View {
 	public T data;
 	public String description;
 	public boolean drawGridBackground = true;
 	public boolean pinchZoom;
-	private final g mAxisLeft = new g();
-	private final g mAxisRight = new g();
+	private final YAxis mAxisLeft = new YAxis();
+	private final YAxis mAxisRight = new YAxis();
 
 	public BarLineChartBase(Context context) {
 		super(context);
@@ -31,11 +31,11 @@ public abstract class BarLineChartBase<T> extends View {
 		this.description = description;
 	}
 
-	public g getAxisLeft() {
+	public YAxis getAxisLeft() {
 		return mAxisLeft;
 	}
 
-	public g getAxisRight() {
+	public YAxis getAxisRight() {
 		return mAxisRight;
 	}
 

@@ -1,8 +1,8 @@
-// Stand-in for MPAndroidChart's y-axis value formatter interface (no registry serves it; its obfuscated name is unknown): c.g.a(...) takes it.
+// Stand-in for MPAndroidChart's YAxisValueFormatter (no registry serves it): YAxis.setValueFormatter takes it.
 package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 
 public interface YAxisValueFormatter {
-	String getFormattedValue(float value, g yAxis);
+	String getFormattedValue(float value, YAxis yAxis);
 }

@@ -1,6 +1,6 @@
 package com.norvelor.DataRecorder.MPChart;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
 import java.text.DecimalFormat;
@@ -13,7 +13,7 @@ public class ChartValueFormatter implements YAxisValueFormatter {
     private final DecimalFormat mFormat = new DecimalFormat("#.##");
 
     @Override
-    public String getFormattedValue(float value, g yAxis) {
+    public String getFormattedValue(float value, YAxis yAxis) {
         return mFormat.format(value);
     }
 }

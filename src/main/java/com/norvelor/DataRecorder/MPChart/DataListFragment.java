@@ -119,28 +119,28 @@ public class DataListFragment extends CCCheckFragment
 			// and dataBlood.j() plus 5. For example, if i() returns 80 and j() returns 150, both
 			// axes get 75 and 155. The offset changes per card: 5, 0.2 or 100, in the data's own
 			// units.
-			com.github.mikephil.charting.c.g yAxisBloodL = chart_Blood.getAxisLeft();
+			com.github.mikephil.charting.components.YAxis yAxisBloodL = chart_Blood.getAxisLeft();
 			// These objects are built at 140 and 90 with empty strings. Each is then given a text
 			// formed from cc_high or cc_low, "-" and cc_cordon. Both are attached to the left axis
 			// only.
-			com.github.mikephil.charting.c.d shu1 = new com.github.mikephil.charting.c.d(140f, "");
-			shu1.a((float) width);
-			shu1.a(width * 3, width * 3, 0);
-			shu1.a(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.c.d shu2 = new com.github.mikephil.charting.c.d(90f, "");
-			shu2.a((float) width);
-			shu2.a(width * 3, width * 3, 0);
-			shu2.a(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			yAxisBloodL.a(shu1);
-			yAxisBloodL.a(shu2);
-			yAxisBloodL.f(dataBlood.i() - 5f);
-			yAxisBloodL.g(dataBlood.j() + 5f);
-			yAxisBloodL.i(false);
+			com.github.mikephil.charting.components.LimitLine shu1 = new com.github.mikephil.charting.components.LimitLine(140f, "");
+			shu1.setLineWidth((float) width);
+			shu1.enableDashedLine(width * 3, width * 3, 0);
+			shu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			com.github.mikephil.charting.components.LimitLine shu2 = new com.github.mikephil.charting.components.LimitLine(90f, "");
+			shu2.setLineWidth((float) width);
+			shu2.enableDashedLine(width * 3, width * 3, 0);
+			shu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			yAxisBloodL.addLimitLine(shu1);
+			yAxisBloodL.addLimitLine(shu2);
+			yAxisBloodL.setAxisMinValue(dataBlood.i() - 5f);
+			yAxisBloodL.setAxisMaxValue(dataBlood.j() + 5f);
+			yAxisBloodL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisBloodR = chart_Blood.getAxisRight();
-			yAxisBloodR.f(dataBlood.i() - 5f);
-			yAxisBloodR.g(dataBlood.j() + 5f);
-			yAxisBloodR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisBloodR = chart_Blood.getAxisRight();
+			yAxisBloodR.setAxisMinValue(dataBlood.i() - 5f);
+			yAxisBloodR.setAxisMaxValue(dataBlood.j() + 5f);
+			yAxisBloodR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_Blood);
 			
@@ -172,26 +172,26 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_BMI.setData(dataBMI);
 			
-			com.github.mikephil.charting.c.g yAxisBMIL = chart_BMI.getAxisLeft();
-			com.github.mikephil.charting.c.d BMIshu1 = new com.github.mikephil.charting.c.d(24f, "");
-			BMIshu1.a((float) width);
-			BMIshu1.a(width * 2, width * 2, 0);
-			BMIshu1.a(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.c.d BMIshu2 = new com.github.mikephil.charting.c.d(18.5f, "");
-			BMIshu2.a((float) width);
-			BMIshu2.a(width * 2, width * 2, 0);
-			BMIshu2.a(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			yAxisBMIL.a(BMIshu1);
-			yAxisBMIL.a(BMIshu2);
+			com.github.mikephil.charting.components.YAxis yAxisBMIL = chart_BMI.getAxisLeft();
+			com.github.mikephil.charting.components.LimitLine BMIshu1 = new com.github.mikephil.charting.components.LimitLine(24f, "");
+			BMIshu1.setLineWidth((float) width);
+			BMIshu1.enableDashedLine(width * 2, width * 2, 0);
+			BMIshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			com.github.mikephil.charting.components.LimitLine BMIshu2 = new com.github.mikephil.charting.components.LimitLine(18.5f, "");
+			BMIshu2.setLineWidth((float) width);
+			BMIshu2.enableDashedLine(width * 2, width * 2, 0);
+			BMIshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			yAxisBMIL.addLimitLine(BMIshu1);
+			yAxisBMIL.addLimitLine(BMIshu2);
 			// The same pattern with an offset of 0.2. For example, i() returning 21.0 gives 20.8.
-			yAxisBMIL.f(dataBMI.i() - 0.2f);
-			yAxisBMIL.g(dataBMI.j() + 0.2f);
-			yAxisBMIL.i(false);
+			yAxisBMIL.setAxisMinValue(dataBMI.i() - 0.2f);
+			yAxisBMIL.setAxisMaxValue(dataBMI.j() + 0.2f);
+			yAxisBMIL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisBMIR = chart_BMI.getAxisRight();
-			yAxisBMIR.f(dataBMI.i() - 0.2f);
-			yAxisBMIR.g(dataBMI.j() + 0.2f);
-			yAxisBMIR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisBMIR = chart_BMI.getAxisRight();
+			yAxisBMIR.setAxisMinValue(dataBMI.i() - 0.2f);
+			yAxisBMIR.setAxisMaxValue(dataBMI.j() + 0.2f);
+			yAxisBMIR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_BMI);
 			
@@ -223,25 +223,25 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_Temperature.setData(dataTS);
 			
-			com.github.mikephil.charting.c.g yAxisTemL = chart_Temperature.getAxisLeft();
-			com.github.mikephil.charting.c.d tempshu1 = new com.github.mikephil.charting.c.d(37.2f, "");
-			tempshu1.a((float) width);
-			tempshu1.a(width * 2, width * 2, 0);
-			tempshu1.a(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.c.d tempshu2 = new com.github.mikephil.charting.c.d(36.3f, "");
-			tempshu2.a((float) width);
-			tempshu2.a(width * 2, width * 2, 0);
-			tempshu2.a(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			yAxisTemL.a(tempshu1);
-			yAxisTemL.a(tempshu2);
-			yAxisTemL.f(dataTS.i() - 0.2f);
-			yAxisTemL.g(dataTS.j() + 0.2f);
-			yAxisTemL.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisTemL = chart_Temperature.getAxisLeft();
+			com.github.mikephil.charting.components.LimitLine tempshu1 = new com.github.mikephil.charting.components.LimitLine(37.2f, "");
+			tempshu1.setLineWidth((float) width);
+			tempshu1.enableDashedLine(width * 2, width * 2, 0);
+			tempshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			com.github.mikephil.charting.components.LimitLine tempshu2 = new com.github.mikephil.charting.components.LimitLine(36.3f, "");
+			tempshu2.setLineWidth((float) width);
+			tempshu2.enableDashedLine(width * 2, width * 2, 0);
+			tempshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			yAxisTemL.addLimitLine(tempshu1);
+			yAxisTemL.addLimitLine(tempshu2);
+			yAxisTemL.setAxisMinValue(dataTS.i() - 0.2f);
+			yAxisTemL.setAxisMaxValue(dataTS.j() + 0.2f);
+			yAxisTemL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisTemR = chart_Temperature.getAxisRight();
-			yAxisTemR.f(dataTS.i() - 0.2f);
-			yAxisTemR.g(dataTS.j() + 0.2f);
-			yAxisTemR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisTemR = chart_Temperature.getAxisRight();
+			yAxisTemR.setAxisMinValue(dataTS.i() - 0.2f);
+			yAxisTemR.setAxisMaxValue(dataTS.j() + 0.2f);
+			yAxisTemR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_Temperature);
 			
@@ -273,25 +273,25 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_Heart.setData(dataHeart);
 			
-			com.github.mikephil.charting.c.g yAxisHearL = chart_Heart.getAxisLeft();
-			com.github.mikephil.charting.c.d heartshu1 = new com.github.mikephil.charting.c.d(95f, "");
-			heartshu1.a((float) width);
-			heartshu1.a(width * 3, width * 3, 0);
-			heartshu1.a(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.c.d heartshu2 = new com.github.mikephil.charting.c.d(55f, "");
-			heartshu2.a((float) width);
-			heartshu2.a(width * 3, width * 3, 0);
-			heartshu2.a(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			yAxisHearL.a(heartshu1);
-			yAxisHearL.a(heartshu2);
-			yAxisHearL.f(dataHeart.i() - 5f);
-			yAxisHearL.g(dataHeart.j() + 5f);
-			yAxisHearL.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisHearL = chart_Heart.getAxisLeft();
+			com.github.mikephil.charting.components.LimitLine heartshu1 = new com.github.mikephil.charting.components.LimitLine(95f, "");
+			heartshu1.setLineWidth((float) width);
+			heartshu1.enableDashedLine(width * 3, width * 3, 0);
+			heartshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			com.github.mikephil.charting.components.LimitLine heartshu2 = new com.github.mikephil.charting.components.LimitLine(55f, "");
+			heartshu2.setLineWidth((float) width);
+			heartshu2.enableDashedLine(width * 3, width * 3, 0);
+			heartshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			yAxisHearL.addLimitLine(heartshu1);
+			yAxisHearL.addLimitLine(heartshu2);
+			yAxisHearL.setAxisMinValue(dataHeart.i() - 5f);
+			yAxisHearL.setAxisMaxValue(dataHeart.j() + 5f);
+			yAxisHearL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisHearR = chart_Heart.getAxisRight();
-			yAxisHearR.f(dataHeart.i() - 5f);
-			yAxisHearR.g(dataHeart.j() + 5f);
-			yAxisHearR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisHearR = chart_Heart.getAxisRight();
+			yAxisHearR.setAxisMinValue(dataHeart.i() - 5f);
+			yAxisHearR.setAxisMaxValue(dataHeart.j() + 5f);
+			yAxisHearR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_Heart);
 		}
@@ -326,25 +326,25 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_eyes.setData(dataEyes);
 			
-			com.github.mikephil.charting.c.g yAxisEyesL = chart_eyes.getAxisLeft();
+			com.github.mikephil.charting.components.YAxis yAxisEyesL = chart_eyes.getAxisLeft();
 			// Unlike the blood pressure, BMI, temperature and heart rate cards, these two objects
 			// at 1.5 and 0.8 receive no text string, only the width values.
-			com.github.mikephil.charting.c.d Visionshu1 = new com.github.mikephil.charting.c.d(1.5f, "");
-			Visionshu1.a((float) width);
-			Visionshu1.a(width * 3, width * 3, 0);
-			com.github.mikephil.charting.c.d Visionshu2 = new com.github.mikephil.charting.c.d(0.8f, "");
-			Visionshu2.a((float) width);
-			Visionshu2.a(width * 3, width * 3, 0);
-			yAxisEyesL.a(Visionshu1);
-			yAxisEyesL.a(Visionshu2);
-			yAxisEyesL.f(dataEyes.i() - 0.2f);
-			yAxisEyesL.g(dataEyes.j() + 0.2f);
-			yAxisEyesL.i(false);
+			com.github.mikephil.charting.components.LimitLine Visionshu1 = new com.github.mikephil.charting.components.LimitLine(1.5f, "");
+			Visionshu1.setLineWidth((float) width);
+			Visionshu1.enableDashedLine(width * 3, width * 3, 0);
+			com.github.mikephil.charting.components.LimitLine Visionshu2 = new com.github.mikephil.charting.components.LimitLine(0.8f, "");
+			Visionshu2.setLineWidth((float) width);
+			Visionshu2.enableDashedLine(width * 3, width * 3, 0);
+			yAxisEyesL.addLimitLine(Visionshu1);
+			yAxisEyesL.addLimitLine(Visionshu2);
+			yAxisEyesL.setAxisMinValue(dataEyes.i() - 0.2f);
+			yAxisEyesL.setAxisMaxValue(dataEyes.j() + 0.2f);
+			yAxisEyesL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisEyesR = chart_eyes.getAxisRight();
-			yAxisEyesR.f(dataEyes.i() - 0.2f);
-			yAxisEyesR.g(dataEyes.j() + 0.2f);
-			yAxisEyesR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisEyesR = chart_eyes.getAxisRight();
+			yAxisEyesR.setAxisMinValue(dataEyes.i() - 0.2f);
+			yAxisEyesR.setAxisMaxValue(dataEyes.j() + 0.2f);
+			yAxisEyesR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_eyes);
 			
@@ -450,15 +450,15 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_listen.setData(dataListen);
 			
-			com.github.mikephil.charting.c.g yAxisLisL = chart_listen.getAxisLeft();
+			com.github.mikephil.charting.components.YAxis yAxisLisL = chart_listen.getAxisLeft();
 			// Offset of 100 on both axes, as on the lung card.
-			yAxisLisL.f(dataListen.i() - 100f);
-			yAxisLisL.g(dataListen.j() + 100f);
-			yAxisLisL.i(false);
-			com.github.mikephil.charting.c.g yAxisLisR = chart_listen.getAxisRight();
-			yAxisLisR.f(dataListen.i() - 100f);
-			yAxisLisR.g(dataListen.j() + 100f);
-			yAxisLisR.i(false);
+			yAxisLisL.setAxisMinValue(dataListen.i() - 100f);
+			yAxisLisL.setAxisMaxValue(dataListen.j() + 100f);
+			yAxisLisL.setStartAtZero(false);
+			com.github.mikephil.charting.components.YAxis yAxisLisR = chart_listen.getAxisRight();
+			yAxisLisR.setAxisMinValue(dataListen.i() - 100f);
+			yAxisLisR.setAxisMaxValue(dataListen.j() + 100f);
+			yAxisLisR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_listen);
 		}
@@ -493,14 +493,14 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_breath.setData(dataBreath);
 			
-			com.github.mikephil.charting.c.g yAxisBreathL = chart_breath.getAxisLeft();
-			yAxisBreathL.f(dataBreath.i() - 5f);
-			yAxisBreathL.g(dataBreath.j() + 5f);
-			yAxisBreathL.i(false);
-			com.github.mikephil.charting.c.g yAxisBreathR = chart_breath.getAxisRight();
-			yAxisBreathR.f(dataBreath.i() - 5f);
-			yAxisBreathR.g(dataBreath.j() + 5f);
-			yAxisBreathR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisBreathL = chart_breath.getAxisLeft();
+			yAxisBreathL.setAxisMinValue(dataBreath.i() - 5f);
+			yAxisBreathL.setAxisMaxValue(dataBreath.j() + 5f);
+			yAxisBreathL.setStartAtZero(false);
+			com.github.mikephil.charting.components.YAxis yAxisBreathR = chart_breath.getAxisRight();
+			yAxisBreathR.setAxisMinValue(dataBreath.i() - 5f);
+			yAxisBreathR.setAxisMaxValue(dataBreath.j() + 5f);
+			yAxisBreathR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_breath);
 			
@@ -532,14 +532,14 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_lungs.setData(dataLungs);
 			
-			com.github.mikephil.charting.c.g yAxisLungsL = chart_lungs.getAxisLeft();
-			yAxisLungsL.f(dataLungs.i() - 100f);
-			yAxisLungsL.g(dataLungs.j() + 100f);
-			yAxisLungsL.i(false);
-			com.github.mikephil.charting.c.g yAxisLungsR = chart_lungs.getAxisRight();
-			yAxisLungsR.f(dataLungs.i() - 100f);
-			yAxisLungsR.g(dataLungs.j() + 100f);
-			yAxisLungsR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisLungsL = chart_lungs.getAxisLeft();
+			yAxisLungsL.setAxisMinValue(dataLungs.i() - 100f);
+			yAxisLungsL.setAxisMaxValue(dataLungs.j() + 100f);
+			yAxisLungsL.setStartAtZero(false);
+			com.github.mikephil.charting.components.YAxis yAxisLungsR = chart_lungs.getAxisRight();
+			yAxisLungsR.setAxisMinValue(dataLungs.i() - 100f);
+			yAxisLungsR.setAxisMaxValue(dataLungs.j() + 100f);
+			yAxisLungsR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_lungs);
 		}
@@ -574,20 +574,20 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_oxygen.setData(dataOxygen);
 			
-			com.github.mikephil.charting.c.g yAxisOxyL = chart_oxygen.getAxisLeft();
+			com.github.mikephil.charting.components.YAxis yAxisOxyL = chart_oxygen.getAxisLeft();
 			// This card attaches a single object, at 90, to the left axis.
-			com.github.mikephil.charting.c.d OxyShu1 = new com.github.mikephil.charting.c.d(90f, "");
-			OxyShu1.a((float) width);
-			OxyShu1.a(width * 3, width * 3, 0);
-			yAxisOxyL.a(OxyShu1);
-			yAxisOxyL.f(dataOxygen.i() - 5f);
-			yAxisOxyL.g(dataOxygen.j() + 5f);
-			yAxisOxyL.i(false);
+			com.github.mikephil.charting.components.LimitLine OxyShu1 = new com.github.mikephil.charting.components.LimitLine(90f, "");
+			OxyShu1.setLineWidth((float) width);
+			OxyShu1.enableDashedLine(width * 3, width * 3, 0);
+			yAxisOxyL.addLimitLine(OxyShu1);
+			yAxisOxyL.setAxisMinValue(dataOxygen.i() - 5f);
+			yAxisOxyL.setAxisMaxValue(dataOxygen.j() + 5f);
+			yAxisOxyL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisOxyR = chart_oxygen.getAxisRight();
-			yAxisOxyR.f(dataOxygen.i() - 5f);
-			yAxisOxyR.g(dataOxygen.j() + 5f);
-			yAxisOxyR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisOxyR = chart_oxygen.getAxisRight();
+			yAxisOxyR.setAxisMinValue(dataOxygen.i() - 5f);
+			yAxisOxyR.setAxisMaxValue(dataOxygen.j() + 5f);
+			yAxisOxyR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_oxygen);
 		}
@@ -623,15 +623,15 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_kangya.setData(dataKangYa);
 			
-			com.github.mikephil.charting.c.g yAxisKangYaL = chart_kangya.getAxisLeft();
-			yAxisKangYaL.f(dataKangYa.i() - 5f);
-			yAxisKangYaL.g(dataKangYa.j() + 5f);
-			yAxisKangYaL.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisKangYaL = chart_kangya.getAxisLeft();
+			yAxisKangYaL.setAxisMinValue(dataKangYa.i() - 5f);
+			yAxisKangYaL.setAxisMaxValue(dataKangYa.j() + 5f);
+			yAxisKangYaL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisKangYaR = chart_kangya.getAxisRight();
-			yAxisKangYaR.f(dataKangYa.i() - 5f);
-			yAxisKangYaR.g(dataKangYa.j() + 5f);
-			yAxisKangYaR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisKangYaR = chart_kangya.getAxisRight();
+			yAxisKangYaR.setAxisMinValue(dataKangYa.i() - 5f);
+			yAxisKangYaR.setAxisMaxValue(dataKangYa.j() + 5f);
+			yAxisKangYaR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_kangya);
 			
@@ -732,14 +732,14 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_height.setData(dataHeight);
 			
-			com.github.mikephil.charting.c.g yAxisHeightL = chart_height.getAxisLeft();
-			yAxisHeightL.f(dataHeight.i() - 5f);
-			yAxisHeightL.g(dataHeight.j() + 5f);
-			yAxisHeightL.i(false);
-			com.github.mikephil.charting.c.g yAxisHeightR = chart_height.getAxisRight();
-			yAxisHeightR.f(dataHeight.i() - 5f);
-			yAxisHeightR.g(dataHeight.j() + 5f);
-			yAxisHeightR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisHeightL = chart_height.getAxisLeft();
+			yAxisHeightL.setAxisMinValue(dataHeight.i() - 5f);
+			yAxisHeightL.setAxisMaxValue(dataHeight.j() + 5f);
+			yAxisHeightL.setStartAtZero(false);
+			com.github.mikephil.charting.components.YAxis yAxisHeightR = chart_height.getAxisRight();
+			yAxisHeightR.setAxisMinValue(dataHeight.i() - 5f);
+			yAxisHeightR.setAxisMaxValue(dataHeight.j() + 5f);
+			yAxisHeightR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_height);
 		}
@@ -775,14 +775,14 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_weight.setData(dataWeight);
 			
-			com.github.mikephil.charting.c.g yAxisWeightL = chart_weight.getAxisLeft();
-			yAxisWeightL.f(dataWeight.i() - 5f);
-			yAxisWeightL.g(dataWeight.j() + 5f);
-			yAxisWeightL.i(false);
-			com.github.mikephil.charting.c.g yAxisWeightR = chart_weight.getAxisRight();
-			yAxisWeightR.f(dataWeight.i() - 5f);
-			yAxisWeightR.g(dataWeight.j() + 5f);
-			yAxisWeightR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisWeightL = chart_weight.getAxisLeft();
+			yAxisWeightL.setAxisMinValue(dataWeight.i() - 5f);
+			yAxisWeightL.setAxisMaxValue(dataWeight.j() + 5f);
+			yAxisWeightL.setStartAtZero(false);
+			com.github.mikephil.charting.components.YAxis yAxisWeightR = chart_weight.getAxisRight();
+			yAxisWeightR.setAxisMinValue(dataWeight.i() - 5f);
+			yAxisWeightR.setAxisMaxValue(dataWeight.j() + 5f);
+			yAxisWeightR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_weight);
 		}
@@ -815,19 +815,19 @@ public class DataListFragment extends CCCheckFragment
 							.generateStepConterLine(getActivity(), beginDate);
 			chart_stepCounter.setData(dataStep);
 			
-			com.github.mikephil.charting.c.g yAxisStepCounterL = chart_stepCounter.getAxisLeft();
-			com.github.mikephil.charting.c.d spShu1 = new com.github.mikephil.charting.c.d(5000f, "");
-			spShu1.a((float) width);
-			spShu1.a(width * 2, width * 2, 0);
-			yAxisStepCounterL.a(spShu1);
-			yAxisStepCounterL.f(dataStep.i() - 0.2f);
-			yAxisStepCounterL.g(dataStep.j() + 0.2f);
-			yAxisStepCounterL.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisStepCounterL = chart_stepCounter.getAxisLeft();
+			com.github.mikephil.charting.components.LimitLine spShu1 = new com.github.mikephil.charting.components.LimitLine(5000f, "");
+			spShu1.setLineWidth((float) width);
+			spShu1.enableDashedLine(width * 2, width * 2, 0);
+			yAxisStepCounterL.addLimitLine(spShu1);
+			yAxisStepCounterL.setAxisMinValue(dataStep.i() - 0.2f);
+			yAxisStepCounterL.setAxisMaxValue(dataStep.j() + 0.2f);
+			yAxisStepCounterL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.c.g yAxisStepCounterR = chart_stepCounter.getAxisRight();
-			yAxisStepCounterR.f(dataStep.i() - 0.2f);
-			yAxisStepCounterR.g(dataStep.j() + 0.2f);
-			yAxisStepCounterR.i(false);
+			com.github.mikephil.charting.components.YAxis yAxisStepCounterR = chart_stepCounter.getAxisRight();
+			yAxisStepCounterR.setAxisMinValue(dataStep.i() - 0.2f);
+			yAxisStepCounterR.setAxisMaxValue(dataStep.j() + 0.2f);
+			yAxisStepCounterR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_stepCounter);
 		}
@@ -888,14 +888,14 @@ public class DataListFragment extends CCCheckFragment
 	
 	private void initBooleanChartAxis_Data(LineChart chart)
 	{
-		chart.getAxisLeft().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
-		chart.getAxisRight().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisLeft().setNormalAbnormalLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisRight().setNormalAbnormalLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
 	}
 	
 	private void initBooleanChartAxis_EXE(LineChart chart)
 	{
-		chart.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-		chart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setDoneNoneLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisRight().setDoneNoneLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 	}
 	
 	/**

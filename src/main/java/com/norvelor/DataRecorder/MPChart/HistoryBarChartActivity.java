@@ -588,72 +588,72 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
                 R.dimen.bkg_stroke);
         // BMI: upper line at 24, lower line at 18.5.
         if (type.equals("bmi")) {
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.c.d curLimit = new com.github.mikephil.charting.c.d(24, "");
-            curLimit.a((float) strokeWidth);
-            curLimit.a(strokeWidth * 2, strokeWidth * 2, 0.f);
-            curLimit.a(getResources().getString(R.string.cc_high) + "-"
+            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(24, "");
+            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+            curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            com.github.mikephil.charting.c.d curLimit1 = new com.github.mikephil.charting.c.d(18.5f, "");
-            curLimit1.a((float) strokeWidth);
-            curLimit1.a(strokeWidth * 2, strokeWidth * 2, 0.f);
-            curLimit1.a(getResources().getString(R.string.cc_low) + "-"
+            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(18.5f, "");
+            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+            curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            leftAxis.a(curLimit);
-            leftAxis.a(curLimit1);
+            leftAxis.addLimitLine(curLimit);
+            leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("temperature")) {
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.c.d curLimit = new com.github.mikephil.charting.c.d(37.2f, "");
-            curLimit.a((float) strokeWidth);
-            curLimit.a(strokeWidth * 2, strokeWidth * 2, 0.f);
-            curLimit.a(getResources().getString(R.string.cc_high) + "-"
+            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(37.2f, "");
+            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+            curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            com.github.mikephil.charting.c.d curLimit1 = new com.github.mikephil.charting.c.d(36.3f, "");
-            curLimit1.a((float) strokeWidth);
-            curLimit1.a(strokeWidth * 2, strokeWidth * 2, 0.f);
-            curLimit1.a(getResources().getString(R.string.cc_low) + "-"
+            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(36.3f, "");
+            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+            curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            leftAxis.a(curLimit);
-            leftAxis.a(curLimit1);
+            leftAxis.addLimitLine(curLimit);
+            leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("heartRate")) {
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.c.d curLimit = new com.github.mikephil.charting.c.d(95, "");
-            curLimit.a((float) strokeWidth);
-            curLimit.a(strokeWidth * 3, strokeWidth * 3, 0.f);
-            curLimit.a(getResources().getString(R.string.cc_high) + "-"
+            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(95, "");
+            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
+            curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            com.github.mikephil.charting.c.d curLimit1 = new com.github.mikephil.charting.c.d(55, "");
-            curLimit1.a((float) strokeWidth);
-            curLimit1.a(strokeWidth * 3, strokeWidth * 3, 0.f);
-            curLimit1.a(getResources().getString(R.string.cc_low) + "-"
+            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(55, "");
+            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
+            curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            leftAxis.a(curLimit);
-            leftAxis.a(curLimit1);
+            leftAxis.addLimitLine(curLimit);
+            leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("visionValue")) {
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.c.d curLimit = new com.github.mikephil.charting.c.d(1.5f, "");
-            curLimit.a((float) strokeWidth);
-            curLimit.a(strokeWidth * 3, strokeWidth * 3, 0.f);
+            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(1.5f, "");
+            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
-            com.github.mikephil.charting.c.d curLimit1 = new com.github.mikephil.charting.c.d(0.8f, "");
-            curLimit1.a((float) strokeWidth);
-            curLimit1.a(strokeWidth * 3, strokeWidth * 3, 0.f);
+            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(0.8f, "");
+            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
-            leftAxis.a(curLimit);
-            leftAxis.a(curLimit1);
+            leftAxis.addLimitLine(curLimit);
+            leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("oxygen")) {
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.c.d curLimit = new com.github.mikephil.charting.c.d(90, "");
-            curLimit.a((float) strokeWidth);
-            curLimit.a(strokeWidth * 3, strokeWidth * 3, 0.f);
+            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(90, "");
+            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
-            leftAxis.a(curLimit);
+            leftAxis.addLimitLine(curLimit);
         }
     }
     
@@ -738,34 +738,34 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         // chart data. createFromAsset throws if the font asset is missing.
         mTf = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
         
-        com.github.mikephil.charting.c.f xAxis = mChart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
-        xAxis.a(mTf);
-        xAxis.a(false);
-        xAxis.d(2);
+        com.github.mikephil.charting.components.XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTf);
+        xAxis.setDrawGridLines(false);
+        xAxis.setSpaceBetweenLabels(2);
         
         // One formatter instance is shared by the left and right axes.
         ChartValueFormatter chartValueFormatter = new ChartValueFormatter();
-        com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
-        leftAxis.a(mTf);
-        leftAxis.a(8, false);
-        leftAxis.a(chartValueFormatter);
-        leftAxis.a(com.github.mikephil.charting.c.g.b_2.OUTSIDE_CHART);
-        leftAxis.h(15f);
+        com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setTypeface(mTf);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setValueFormatter(chartValueFormatter);
+        leftAxis.setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
         
-        com.github.mikephil.charting.c.g rightAxis = mChart.getAxisRight();
-        rightAxis.a(false);
-        rightAxis.a(mTf);
-        rightAxis.a(8, false);
-        rightAxis.a(chartValueFormatter);
-        rightAxis.h(15f);
+        com.github.mikephil.charting.components.YAxis rightAxis = mChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTypeface(mTf);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setValueFormatter(chartValueFormatter);
+        rightAxis.setSpaceTop(15f);
         
-        com.github.mikephil.charting.c.c l = mChart.getLegend();
-        l.a(com.github.mikephil.charting.c.c.c_2.BELOW_CHART_LEFT);
-        l.a(com.github.mikephil.charting.c.c.b_2.SQUARE);
-        l.a(9f);
-        l.e(11f);
-        l.b(4f);
+        com.github.mikephil.charting.components.Legend l = mChart.getLegend();
+        l.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
         
         // Called once per creation. The lines depend only on mType, which does not change for the
         // life of the activity.
@@ -795,6 +795,6 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         // The cast holds because setAllData only ever adds com.github.mikephil.charting.d.c
         // entries to this chart.
         mChart.a((com.github.mikephil.charting.d.c) e);
-        mChart.a(e, com.github.mikephil.charting.c.g.a_2.LEFT);
+        mChart.a(e, com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
     }
 }

@@ -62,8 +62,8 @@ public class HistoryBubbleChartActivity extends CCSupportNetworkActivity {
         super.onContinueCreate(savedInstanceState);
         setTitle(mTypeName + " - " + getString(R.string.cc_bodywave_history));
         mChart.setDescription("");
-        mChart.getAxisLeft().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
-        mChart.getAxisRight().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+        mChart.getAxisLeft().setNormalAbnormalLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+        mChart.getAxisRight().setNormalAbnormalLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
         getCCSupportActionBar().setHistoryBtnRes(R.drawable.datarecorder_line);
         getCCSupportActionBar().setHistoryBtnClicker(new View.OnClickListener() {
             @Override

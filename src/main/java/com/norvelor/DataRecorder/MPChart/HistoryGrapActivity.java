@@ -43,8 +43,8 @@ import com.norvelor.Measure.xinli.XinliKangyaDirectMeasureActivity;
 import com.norvelor.Measure.xinli.XinliYiyuDirectMeasureActivity;
 import com.norvelor.Measure.xinli.XinliZibiDirectMeasureActivity;
 import com.norvelor.PersonCenter.Account.BmiCalActivity;
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.d.p;
 
@@ -197,33 +197,33 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             // initChart clears the description, so this call must come after initChart; swapping
             // the two would leave the blood pressure chart with an empty description.
             chart.setDescription(getResources().getString(R.string.cc_data_bloodpress));
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Reference lines at 140 and 90. Their labels are cc_high or cc_low joined to
             // cc_cordon with "-".
-            d hline = new d(140F,"");
-            hline.a(stroke);// this is the thickness of the line
+            LimitLine hline = new LimitLine(140F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
             // Dash and gap are each three times the stroke in pixels. A 2 px stroke gives 6 px on
             // and 6 px off.
-            hline.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            hline.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+            hline.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            hline.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 
-            d hline2 = new d(90F,"");
-            hline2.a(stroke);// this is the thickness of the line
-            hline2.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            LimitLine hline2 = new LimitLine(90F,"");
+            hline2.setLineWidth(stroke);// this is the thickness of the line
+            hline2.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
 
-            leftAxis.a(hline);
-            leftAxis.a(hline2);
+            leftAxis.addLimitLine(hline);
+            leftAxis.addLimitLine(hline2);
             // Both axes get data.i() minus 5 and data.j() plus 5. For 60 and 140 they become 55
             // and 145. The right axis repeats the same pair so both sides show the same range.
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"bloodPressure",beginDate);
@@ -255,15 +255,15 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             // Single-series types pass an empty second label.
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"glucose", getResources().getString(R.string.cc_data_glucose), getResources().getString(R.string.cc_data_glucose), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
-            leftAxis.f(data.i()-0.2f);
-            leftAxis.g(data.j()+0.2f);
-            leftAxis.i(false);
+            YAxis leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinValue(data.i()-0.2f);
+            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-0.2f);
-            rightAxis.g(data.j()+0.2f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-0.2f);
+            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"glucose",beginDate);
@@ -292,31 +292,31 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"bmi", getResources().getString(R.string.cc_data_bmi), getResources().getString(R.string.cc_data_bmi), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // BMI lines are at 24 and 18.5. Dash and gap are twice the stroke here, against three
             // times for blood pressure.
-            d hline = new d(24F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
-            hline.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+            LimitLine hline = new LimitLine(24F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
+            hline.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 
-            d hline2 = new d(18.5F,"");
-            hline2.a(stroke);// this is the thickness of the line
-            hline2.a(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            LimitLine hline2 = new LimitLine(18.5F,"");
+            hline2.setLineWidth(stroke);// this is the thickness of the line
+            hline2.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
 
-            leftAxis.a(hline);
-            leftAxis.a(hline2);
+            leftAxis.addLimitLine(hline);
+            leftAxis.addLimitLine(hline2);
 
             // Same 0.2 padding as glucose: 19.0 and 26.4 become 18.8 and 26.6.
-            leftAxis.f(data.i()-0.2f);
-            leftAxis.g(data.j()+0.2f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-0.2f);
+            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-0.2f);
-            rightAxis.g(data.j()+0.2f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-0.2f);
+            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"bmi",beginDate);
@@ -346,29 +346,29 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"temperature", getResources().getString(R.string.cc_data_temperature), getResources().getString(R.string.cc_data_temperature), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Temperature lines are at 37.2 and 36.3 and carry the high and low labels.
-            d hline = new d(37.2F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
-            hline.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+            LimitLine hline = new LimitLine(37.2F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
+            hline.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 
-            d hline2 = new d(36.3F,"");
-            hline2.a(stroke);// this is the thickness of the line
-            hline2.a(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            LimitLine hline2 = new LimitLine(36.3F,"");
+            hline2.setLineWidth(stroke);// this is the thickness of the line
+            hline2.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
 
-            leftAxis.a(hline);
-            leftAxis.a(hline2);
+            leftAxis.addLimitLine(hline);
+            leftAxis.addLimitLine(hline2);
 
-            leftAxis.f(data.i()-0.2f);
-            leftAxis.g(data.j()+0.2f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-0.2f);
+            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-0.2f);
-            rightAxis.g(data.j()+0.2f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-0.2f);
+            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"temperature",beginDate);
@@ -397,28 +397,28 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"heartRate", getResources().getString(R.string.cc_data_heartrate), getResources().getString(R.string.cc_data_heartrate), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Heart rate lines are at 95 and 55, with padding 5.
-            d hline = new d(95F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            hline.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+            LimitLine hline = new LimitLine(95F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            hline.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 
-            d hline2 = new d(55F,"");
-            hline2.a(stroke);// this is the thickness of the line
-            hline2.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            LimitLine hline2 = new LimitLine(55F,"");
+            hline2.setLineWidth(stroke);// this is the thickness of the line
+            hline2.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
 
-            leftAxis.a(hline);
-            leftAxis.a(hline2);
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            leftAxis.addLimitLine(hline);
+            leftAxis.addLimitLine(hline2);
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"heartRate",beginDate);
@@ -448,28 +448,28 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visionValue", getResources().getString(R.string.cc_data_vision_value), getResources().getString(R.string.cc_data_vision_value), "",beginDate);
             chart.setData(data);
 
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
 
             // The vision lines at 1.5 and 0.8 get no label text, unlike the blood pressure lines.
-            d hline = new d(1.5F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            LimitLine hline = new LimitLine(1.5F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
 
-            d hline2 = new d(0.8F,"");
-            hline2.a(stroke);// this is the thickness of the line
-            hline2.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            LimitLine hline2 = new LimitLine(0.8F,"");
+            hline2.setLineWidth(stroke);// this is the thickness of the line
+            hline2.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
 
-            leftAxis.a(hline);
-            leftAxis.a(hline2);
+            leftAxis.addLimitLine(hline);
+            leftAxis.addLimitLine(hline2);
 
-            leftAxis.f(data.i()-0.2f);
-            leftAxis.g(data.j()+0.2f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-0.2f);
+            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-0.2f);
-            rightAxis.g(data.j()+0.2f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-0.2f);
+            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"visionValue",beginDate);
@@ -559,17 +559,17 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"listen", getResources().getString(R.string.cc_data_listen), getResources().getString(R.string.cc_low), getResources().getString(R.string.cc_high),beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Padding of 100, since listening values range from 20 to 20000 in addListenData. With
             // 200 and 8000 the bounds become 100 and 8100.
-            leftAxis.f(data.i()-100f);
-            leftAxis.g(data.j()+100f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-100f);
+            leftAxis.setAxisMaxValue(data.j()+100f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-100f);
-            rightAxis.g(data.j()+100f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-100f);
+            rightAxis.setAxisMaxValue(data.j()+100f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"listen",beginDate);
@@ -598,15 +598,15 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"breathRate", getResources().getString(R.string.cc_data_breathrate), getResources().getString(R.string.cc_data_breathrate), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            YAxis leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"breathRate",beginDate);
@@ -635,16 +635,16 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"lungsBreath", getResources().getString(R.string.cc_data_lungsbreath), getResources().getString(R.string.cc_data_lungsbreath), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Lung capacity uses the same padding of 100 as listen.
-            leftAxis.f(data.i()-100f);
-            leftAxis.g(data.j()+100f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-100f);
+            leftAxis.setAxisMaxValue(data.j()+100f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-100f);
-            rightAxis.g(data.j()+100f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-100f);
+            rightAxis.setAxisMaxValue(data.j()+100f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"lungsBreath",beginDate);
@@ -673,20 +673,20 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"oxygen", getResources().getString(R.string.cc_data_oxygen), getResources().getString(R.string.cc_data_oxygen), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Oxygen has one line at 90, without label text.
-            d hline = new d(90F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            leftAxis.a(hline);
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            LimitLine hline = new LimitLine(90F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
+            leftAxis.addLimitLine(hline);
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"oxygen",beginDate);
@@ -715,17 +715,17 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliKangya", getResources().getString(R.string.cc_data_xinli_kangya), getResources().getString(R.string.cc_data_xinli_kangya), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
 
             // No reference lines for this type, and padding 5.
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"xinliKangya",beginDate);
@@ -812,15 +812,15 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"stature", getResources().getString(R.string.cc_data_height), getResources().getString(R.string.cc_data_height), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            YAxis leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"stature",beginDate);
@@ -849,15 +849,15 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"weight", getResources().getString(R.string.cc_data_weight), getResources().getString(R.string.cc_data_weight), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
-            leftAxis.f(data.i()-5f);
-            leftAxis.g(data.j()+5f);
-            leftAxis.i(false);
+            YAxis leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinValue(data.i()-5f);
+            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-5f);
-            rightAxis.g(data.j()+5f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-5f);
+            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"weight",beginDate);
@@ -888,20 +888,20 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"kkk", getResources().getString(R.string.cc_data_xuezhi), getResources().getString(R.string.cc_data_xuezhi), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
-            d hline = new d(0.47F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
+            YAxis leftAxis = chart.getAxisLeft();
+            LimitLine hline = new LimitLine(0.47F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
 
-            leftAxis.a(hline);
-            leftAxis.f(data.i()-0.2f);
-            leftAxis.g(data.j()+0.2f);
-            leftAxis.i(false);
+            leftAxis.addLimitLine(hline);
+            leftAxis.setAxisMinValue(data.i()-0.2f);
+            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-0.2f);
-            rightAxis.g(data.j()+0.2f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-0.2f);
+            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"kkk",beginDate);
@@ -931,21 +931,21 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"stepCounterValue", getResources().getString(R.string.cc_data_stepcounter), getResources().getString(R.string.cc_data_stepcounter), "",beginDate);
             chart.setData(data);
-            g leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             // Step count has one unlabelled line at 5000, with padding 0.2.
-            d hline = new d(5000F,"");
-            hline.a(stroke);// this is the thickness of the line
-            hline.a(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
+            LimitLine hline = new LimitLine(5000F,"");
+            hline.setLineWidth(stroke);// this is the thickness of the line
+            hline.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
 
-            leftAxis.a(hline);
-            leftAxis.f(data.i()-0.2f);
-            leftAxis.g(data.j()+0.2f);
-            leftAxis.i(false);
+            leftAxis.addLimitLine(hline);
+            leftAxis.setAxisMinValue(data.i()-0.2f);
+            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setStartAtZero(false);
 
-            g rightAxis = chart.getAxisRight();
-            rightAxis.f(data.i()-0.2f);
-            rightAxis.g(data.j()+0.2f);
-            rightAxis.i(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(data.i()-0.2f);
+            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
             initDataList(fragment_ehr_datacards_container,"stepCounterValue",beginDate);
@@ -2168,23 +2168,23 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
      * 正常/异常这类布尔数据的y轴值域。
      */
     private void initBooleanChartAxis_Data(LineChart chart){
-        g leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         // Both axes get the same normal and abnormal labels, so either side reads the same.
-        leftAxis.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+        leftAxis.setNormalAbnormalLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
 
-        g rightAxis = chart.getAxisRight();
-        rightAxis.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setNormalAbnormalLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
     }
 
     /**
      * 锻炼完成情况的y轴值域，同样是布尔。
      */
     private void initBooleanChartAxis_EXE(LineChart chart){
-        g leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         // Done and not-done labels, applied to both axes like the yes/no measured types.
-        leftAxis.b(getString(R.string.cc_data_done),getString(R.string.cc_data_none));
+        leftAxis.setDoneNoneLabels(getString(R.string.cc_data_done),getString(R.string.cc_data_none));
 
-        g rightAxis = chart.getAxisRight();
-        rightAxis.b(getString(R.string.cc_data_done),getString(R.string.cc_data_none));
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDoneNoneLabels(getString(R.string.cc_data_done),getString(R.string.cc_data_none));
     }
 }

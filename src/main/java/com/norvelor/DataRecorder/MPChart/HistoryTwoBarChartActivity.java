@@ -61,7 +61,7 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity {
         super.onContinueCreate(savedInstanceState);
         setTitle(mTypeName + " - " + getString(R.string.cc_bodywave_history));
         mChart.setDescription("");
-        mChart.getAxisLeft().a(new ChartValueFormatter());
+        mChart.getAxisLeft().setValueFormatter(new ChartValueFormatter());
         getCCSupportActionBar().setHistoryBtnRes(R.drawable.datarecorder_line);
         getCCSupportActionBar().setHistoryBtnClicker(new View.OnClickListener() {
             @Override

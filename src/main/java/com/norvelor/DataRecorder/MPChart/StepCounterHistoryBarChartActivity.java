@@ -34,7 +34,7 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_data_stepcounter) + " - " + getString(R.string.cc_bodywave_history));
         mChart.setDescription("");
-        mChart.getAxisLeft().a(new ChartValueFormatter());
+        mChart.getAxisLeft().setValueFormatter(new ChartValueFormatter());
     }
 
     @Override

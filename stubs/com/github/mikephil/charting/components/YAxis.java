@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's YAxis (obfuscated copy, no registry serves it): keeps its settings.
-package com.github.mikephil.charting.c;
+// Stand-in for MPAndroidChart's YAxis (no registry serves it): keeps its settings.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
 
@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
-public class g {
-	public enum a_2 { LEFT }
+public class YAxis {
+	public enum AxisDependency { LEFT }
 
-	public enum b_2 { OUTSIDE_CHART }
+	public enum YAxisLabelPosition { OUTSIDE_CHART }
 
-	public final ArrayList<d> limitLines = new ArrayList<d>();
+	public final ArrayList<LimitLine> limitLines = new ArrayList<LimitLine>();
 	public float axisMinValue = Float.NaN;
 	public float axisMaxValue = Float.NaN;
 	public boolean startAtZero = true;
@@ -23,70 +23,60 @@ public class g {
 	public int labelCount;
 	public boolean forceLabels;
 	public YAxisValueFormatter valueFormatter;
-	public b_2 position;
+	public YAxisLabelPosition position;
 	public float spaceTop;
 	public boolean drawGridLines = true;
 
-	/** addLimitLine */
-	public void a(d line) {
+	public void addLimitLine(LimitLine line) {
 		limitLines.add(line);
 	}
 
-	/** setAxisMinValue */
-	public void f(float min) {
+	public void setAxisMinValue(float min) {
 		axisMinValue = min;
 	}
 
-	/** setAxisMaxValue */
-	public void g(float max) {
+	public void setAxisMaxValue(float max) {
 		axisMaxValue = max;
 	}
 
-	/** setStartAtZero */
-	public void i(boolean startAtZero) {
+	public void setStartAtZero(boolean startAtZero) {
 		this.startAtZero = startAtZero;
 	}
 
 	/** Labels y = 1 and y = 0 normal/abnormal. */
-	public void a(String one, String zero) {
+	public void setNormalAbnormalLabels(String one, String zero) {
 		labelOne = one;
 		labelZero = zero;
 	}
 
 	/** Labels y = 1 and y = 0 done/none. */
-	public void b(String one, String zero) {
+	public void setDoneNoneLabels(String one, String zero) {
 		labelOne = one;
 		labelZero = zero;
 	}
 
-	/** setTypeface */
-	public void a(Typeface typeface) {
+	public void setTypeface(Typeface typeface) {
 		this.typeface = typeface;
 	}
 
-	/** setLabelCount */
-	public void a(int count, boolean force) {
+	public void setLabelCount(int count, boolean force) {
 		labelCount = count;
 		forceLabels = force;
 	}
 
-	/** setValueFormatter */
-	public void a(YAxisValueFormatter formatter) {
+	public void setValueFormatter(YAxisValueFormatter formatter) {
 		valueFormatter = formatter;
 	}
 
-	/** setPosition */
-	public void a(b_2 position) {
+	public void setPosition(YAxisLabelPosition position) {
 		this.position = position;
 	}
 
-	/** setSpaceTop */
-	public void h(float percent) {
+	public void setSpaceTop(float percent) {
 		spaceTop = percent;
 	}
 
-	/** setDrawGridLines */
-	public void a(boolean enabled) {
+	public void setDrawGridLines(boolean enabled) {
 		drawGridLines = enabled;
 	}
 }
