@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.LineData;
 import com.norvelor.DataRecorder.DataRecorderFragment;
 import com.norvelor.DataRecorder.MPChart.HistoryGrapActivity;
 import com.norvelor.FreeHeartRate.R;
@@ -73,7 +73,7 @@ public class AppStartTest {
 		while (header.getParent() != cards) {
 			header = (View) header.getParent();
 		}
-		p done = ((LineChart) cards.getChildAt(cards.indexOfChild(header) + 1)).data;
+		LineData done = ((LineChart) cards.getChildAt(cards.indexOfChild(header) + 1)).data;
 		assertEquals(1f, done.dataSets.get(0).entries.get(done.dataSets.get(0).entries.size() - 1).val, 0);
 	}
 }

@@ -10,9 +10,9 @@ import com.norvelor.HealthCheck.healthdata.HealthDataHelper;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.core.DailyStepData;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFileManager;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,8 +139,8 @@ public class ChartDataBuilder{
 		return result;
 	}
 	
-	public p generateStepConterLine(Context appCtx) {
-		ArrayList<o> values1 = new ArrayList<o>();
+	public LineData generateStepConterLine(Context appCtx) {
+		ArrayList<Entry> values1 = new ArrayList<Entry>();
 		ArrayList<String> strs = new ArrayList<String>();
 		ArrayList<HealthRecord> data = new ArrayList<HealthRecord>();
 		// Errors are logged, and the points built so far are still returned.
@@ -176,7 +176,7 @@ public class ChartDataBuilder{
 						}
 						// m is both the x index and the label slot, so values and labels stay
 						// aligned.
-						values1.add(new o(val, m));
+						values1.add(new Entry(val, m));
 						strs.add(m, dateStr);
 						m++;
 						mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -187,7 +187,7 @@ public class ChartDataBuilder{
 							break;
 						}
 						val = 0f;
-						values1.add(new o(val, m));
+						values1.add(new Entry(val, m));
 						strs.add(m, dateStr);
 						m++;
 						mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -202,7 +202,7 @@ public class ChartDataBuilder{
 				today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0,
 						0, 0);
 				while (mDate.compareTo(today) < 0) {
-					values1.add(new o(0f, m));
+					values1.add(new Entry(0f, m));
 					strs.add(m, dateStr);
 					m++;
 					mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -212,18 +212,18 @@ public class ChartDataBuilder{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		ArrayList<q> series = new ArrayList<q>();
-		q setcomp1 = new q(values1, "");
-		setcomp1.d(2.5f);
-		setcomp1.b(4.5f);
-		setcomp1.c(Color.rgb(244, 117, 117));
-		setcomp1.c(false);
+		ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+		LineDataSet setcomp1 = new LineDataSet(values1, "");
+		setcomp1.setLineWidth(2.5f);
+		setcomp1.setCircleSize(4.5f);
+		setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+		setcomp1.setDrawValues(false);
 		series.add(setcomp1);
-		return new p(strs, series);
+		return new LineData(strs, series);
 	}
 	
-	public p generateStepConterLine(Context appCtx, String startTime) {
-		ArrayList<o> values1 = new ArrayList<o>();
+	public LineData generateStepConterLine(Context appCtx, String startTime) {
+		ArrayList<Entry> values1 = new ArrayList<Entry>();
 		ArrayList<String> strs = new ArrayList<String>();
 		ArrayList<HealthRecord> data = new ArrayList<HealthRecord>();
 		try {
@@ -254,7 +254,7 @@ public class ChartDataBuilder{
 						// but are not emitted. So x index 0 is the first day on or after
 						// startTime.
 						if (exceedDate2(dateStr, startTime)) {
-							values1.add(new o(val, m));
+							values1.add(new Entry(val, m));
 							strs.add(m, dateStr);
 							m++;
 						}
@@ -267,7 +267,7 @@ public class ChartDataBuilder{
 						}
 						val = 0f;
 						if (exceedDate2(dateStr, startTime)) {
-							values1.add(new o(val, m));
+							values1.add(new Entry(val, m));
 							strs.add(m, dateStr);
 							m++;
 						}
@@ -284,7 +284,7 @@ public class ChartDataBuilder{
 				today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0,
 						0, 0);
 				while ((mDate.compareTo(today) < 0) && exceedDate2(getDateTxt(), startTime)) {
-					values1.add(new o(0f, m));
+					values1.add(new Entry(0f, m));
 					strs.add(m, dateStr);
 					m++;
 					mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -294,27 +294,27 @@ public class ChartDataBuilder{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		ArrayList<q> series = new ArrayList<q>();
-		q setcomp1 = new q(values1, "");
-		setcomp1.d(2.5f);
-		setcomp1.b(4.5f);
-		setcomp1.c(Color.rgb(244, 117, 117));
-		setcomp1.c(false);
+		ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+		LineDataSet setcomp1 = new LineDataSet(values1, "");
+		setcomp1.setLineWidth(2.5f);
+		setcomp1.setCircleSize(4.5f);
+		setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+		setcomp1.setDrawValues(false);
 		series.add(setcomp1);
-		return new p(strs, series);
+		return new LineData(strs, series);
 	}
 	
 	/**
 	 * 根据本地存档生成历史沿革折线图
 	 */
-	public p generateDataLine(Context ctx, String itemTag, String itemName, String dataType, String dataType2) {
+	public LineData generateDataLine(Context ctx, String itemTag, String itemName, String dataType, String dataType2) {
 		// Returns null if anything throws, e.g. a value that does not parse as a float.
-		p chartData = null;
+		LineData chartData = null;
 		try {
 			HealthDataHelper localDb = HealthDataManager.getInstance(ctx);
 
-			ArrayList<o> values1 = new ArrayList<o>();
-			ArrayList<o> values2 = new ArrayList<o>();
+			ArrayList<Entry> values1 = new ArrayList<Entry>();
+			ArrayList<Entry> values2 = new ArrayList<Entry>();
 			ArrayList<String> strs = new ArrayList<String>();
 
 			ArrayList<HealthRecord> data = localDb.getTijianItemAll(itemTag);
@@ -338,10 +338,10 @@ public class ChartDataBuilder{
 						oneData = preProValue(data.get(j - 1).getValue_multilang(ctx),itemTag,ctx);
 						// 满意或者不满意 1 0
 						if (!TextUtils.isEmpty(oneData[0])) {
-							values1.add(new o(Float.parseFloat(oneData[0]), m));
+							values1.add(new Entry(Float.parseFloat(oneData[0]), m));
 						}
 						if (!TextUtils.isEmpty(oneData[1])) {
-							values2.add(new o(Float.parseFloat(oneData[1]), m));
+							values2.add(new Entry(Float.parseFloat(oneData[1]), m));
 						}
 						strs.add(m, dateStr);
 						m++;
@@ -360,10 +360,10 @@ public class ChartDataBuilder{
 						if (i > 0) {
 							oneData = preProValue(data.get(i - 1).getValue_multilang(ctx),itemTag,ctx);
 							if (!TextUtils.isEmpty(oneData[0])) {
-								values1.add(new o(Float.parseFloat(oneData[0]), m));
+								values1.add(new Entry(Float.parseFloat(oneData[0]), m));
 							}
 							if (!TextUtils.isEmpty(oneData[1])) {
-								values2.add(new o(Float.parseFloat(oneData[1]), m));
+								values2.add(new Entry(Float.parseFloat(oneData[1]), m));
 							}
 							strs.add(m, dateStr);
 							m++;
@@ -381,10 +381,10 @@ public class ChartDataBuilder{
 						0, 0);
 				while (mDate.compareTo(today) < 0) {
 					if (!TextUtils.isEmpty(oneData[0])) {
-						values1.add(new o(Float.parseFloat(oneData[0]), m));
+						values1.add(new Entry(Float.parseFloat(oneData[0]), m));
 					}
 					if (!TextUtils.isEmpty(oneData[1])) {
-						values2.add(new o(Float.parseFloat(oneData[1]), m));
+						values2.add(new Entry(Float.parseFloat(oneData[1]), m));
 					}
 					strs.add(m, dateStr);
 					m++;
@@ -392,27 +392,27 @@ public class ChartDataBuilder{
 					dateStr = getDateTxt();
 				}
 			}
-			ArrayList<q> series = new ArrayList<q>();
-			q setcomp1 = new q(values1, dataType);
-			setcomp1.d(2.5f);
-			setcomp1.b(4.5f);
-			setcomp1.c(Color.rgb(244, 117, 117));
-			setcomp1.c(false);
+			ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+			LineDataSet setcomp1 = new LineDataSet(values1, dataType);
+			setcomp1.setLineWidth(2.5f);
+			setcomp1.setCircleSize(4.5f);
+			setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+			setcomp1.setDrawValues(false);
 			series.add(setcomp1);
 			// The second line is drawn only when every point got a second value, as when each
 			// "120/80" splits into two. If any record gave just one, the sizes differ and it is
 			// left out.
 			if (values1.size() == values2.size() && values2.size() > 0) {
-				q setcomp2 = new q(values2, dataType2);
-				setcomp2.d(2.5f);
-				setcomp2.b(4.5f);
-				setcomp2.c(Color.rgb(244, 117, 117));
-				setcomp2.l(com.github.mikephil.charting.l.b_2.g[0]);
-				setcomp2.b(com.github.mikephil.charting.l.b_2.g[0]);
-				setcomp2.c(false);
+				LineDataSet setcomp2 = new LineDataSet(values2, dataType2);
+				setcomp2.setLineWidth(2.5f);
+				setcomp2.setCircleSize(4.5f);
+				setcomp2.setHighLightColor(Color.rgb(244, 117, 117));
+				setcomp2.setColor(com.github.mikephil.charting.l.b_2.g[0]);
+				setcomp2.setCircleColor(com.github.mikephil.charting.l.b_2.g[0]);
+				setcomp2.setDrawValues(false);
 				series.add(setcomp2);
 			}
-			chartData = new p(strs, series);
+			chartData = new LineData(strs, series);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -422,8 +422,8 @@ public class ChartDataBuilder{
 	/**
 	 * 根据指定的时间范围生成数据点
 	 */
-	public p generateDataLine(Context ctx, String itemTag, String itemName, String dataType, String dataType2, String startTime) {
-		p chartData = null;
+	public LineData generateDataLine(Context ctx, String itemTag, String itemName, String dataType, String dataType2, String startTime) {
+		LineData chartData = null;
 		// A start date equal to today plots one point per record of today instead of one per day.
 		if(equalToday(startTime)){
 			//选择的是即时数据
@@ -433,8 +433,8 @@ public class ChartDataBuilder{
 			try {
 				HealthDataHelper localDb = HealthDataManager.getInstance(ctx);
 
-				ArrayList<o> values1 = new ArrayList<o>();
-				ArrayList<o> values2 = new ArrayList<o>();
+				ArrayList<Entry> values1 = new ArrayList<Entry>();
+				ArrayList<Entry> values2 = new ArrayList<Entry>();
 				ArrayList<String> strs = new ArrayList<String>();
 
 				ArrayList<HealthRecord> data = localDb.getTijianItemAll(itemTag);
@@ -457,10 +457,10 @@ public class ChartDataBuilder{
 							// 满意或者不满意 1 0
 							if (exceedDate2(dateStr, startTime)) {
 								if (!TextUtils.isEmpty(oneData[0])) {
-									values1.add(new o(Float.parseFloat(oneData[0]), m));
+									values1.add(new Entry(Float.parseFloat(oneData[0]), m));
 								}
 								if (!TextUtils.isEmpty(oneData[1])) {
-									values2.add(new o(Float.parseFloat(oneData[1]), m));
+									values2.add(new Entry(Float.parseFloat(oneData[1]), m));
 								}
 								strs.add(m, dateStr);
 								m++;
@@ -478,10 +478,10 @@ public class ChartDataBuilder{
 								if(exceedDate2(dateStr, startTime)){
 									oneData = preProValue(data.get(i - 1).getValue_multilang(ctx),itemTag,ctx);
 									if (!TextUtils.isEmpty(oneData[0])) {
-										values1.add(new o(Float.parseFloat(oneData[0]), m));
+										values1.add(new Entry(Float.parseFloat(oneData[0]), m));
 									}
 									if (!TextUtils.isEmpty(oneData[1])) {
-										values2.add(new o(Float.parseFloat(oneData[1]), m));
+										values2.add(new Entry(Float.parseFloat(oneData[1]), m));
 									}
 									strs.add(m, dateStr);
 									m++;
@@ -505,10 +505,10 @@ public class ChartDataBuilder{
 					while ((mDate.compareTo(today) < 0)) {
 						if (exceedDate2(getDateTxt(), startTime)) {
 							if (!TextUtils.isEmpty(oneData[0])) {
-								values1.add(new o(Float.parseFloat(oneData[0]), m));
+								values1.add(new Entry(Float.parseFloat(oneData[0]), m));
 							}
 							if (!TextUtils.isEmpty(oneData[1])) {
-								values2.add(new o(Float.parseFloat(oneData[1]), m));
+								values2.add(new Entry(Float.parseFloat(oneData[1]), m));
 							}
 							strs.add(m, dateStr);
 							m++;
@@ -519,24 +519,24 @@ public class ChartDataBuilder{
 						}
 					}
 				}
-				ArrayList<q> series = new ArrayList<q>();
-				q setcomp1 = new q(values1, dataType);
-				setcomp1.d(2.5f);
-				setcomp1.b(4.5f);
-				setcomp1.c(Color.rgb(244, 117, 117));
-				setcomp1.c(false);
+				ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+				LineDataSet setcomp1 = new LineDataSet(values1, dataType);
+				setcomp1.setLineWidth(2.5f);
+				setcomp1.setCircleSize(4.5f);
+				setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+				setcomp1.setDrawValues(false);
 				series.add(setcomp1);
 				if (values1.size() == values2.size() && values2.size() > 0) {
-					q setcomp2 = new q(values2, dataType2);
-					setcomp2.d(2.5f);
-					setcomp2.b(4.5f);
-					setcomp2.c(Color.rgb(244, 117, 117));
-					setcomp2.l(com.github.mikephil.charting.l.b_2.g[0]);
-					setcomp2.b(com.github.mikephil.charting.l.b_2.g[0]);
-					setcomp2.c(false);
+					LineDataSet setcomp2 = new LineDataSet(values2, dataType2);
+					setcomp2.setLineWidth(2.5f);
+					setcomp2.setCircleSize(4.5f);
+					setcomp2.setHighLightColor(Color.rgb(244, 117, 117));
+					setcomp2.setColor(com.github.mikephil.charting.l.b_2.g[0]);
+					setcomp2.setCircleColor(com.github.mikephil.charting.l.b_2.g[0]);
+					setcomp2.setDrawValues(false);
 					series.add(setcomp2);
 				}
-				chartData = new p(strs, series);
+				chartData = new LineData(strs, series);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -548,48 +548,48 @@ public class ChartDataBuilder{
 	/**
 	 * 即时数据生成折线图
 	 */
-	public p generateDataLineToday(Context ctx, String itemTag, String itemName, String dataType, String dataType2, String startTime){
-		p chartData=null;
+	public LineData generateDataLineToday(Context ctx, String itemTag, String itemName, String dataType, String dataType2, String startTime){
+		LineData chartData=null;
 		// Any exception, including a value that fails to parse, returns null with nothing logged.
 		try{
 			startTime = startTime.trim();
 			HealthDataHelper localDb = HealthDataManager.getInstance(ctx);
 			ArrayList<HealthRecord> data = localDb.getTijianItemAllByDate(itemTag,startTime);
-			ArrayList<o> values1 = new ArrayList<o>();
-			ArrayList<o> values2 = new ArrayList<o>();
+			ArrayList<Entry> values1 = new ArrayList<Entry>();
+			ArrayList<Entry> values2 = new ArrayList<Entry>();
 			ArrayList<String> strs = new ArrayList<String>();
 			String[] oneData;
 			for(int i=0;i<data.size();i++){
 				oneData = preProValue(data.get(i).getValue_multilang(ctx),itemTag,ctx);
 				if (!TextUtils.isEmpty(oneData[0])) {
 					// The x index is the record position, not a day.
-					values1.add(new o(Float.parseFloat(oneData[0]), i));
+					values1.add(new Entry(Float.parseFloat(oneData[0]), i));
 				}
 				if (!TextUtils.isEmpty(oneData[1])) {
-					values2.add(new o(Float.parseFloat(oneData[1]), i));
+					values2.add(new Entry(Float.parseFloat(oneData[1]), i));
 				}
 				// Drops the first 11 characters (a yyyy-MM-dd date plus one separator) and turns
 				// dashes into colons, so a time stored as HH-mm-ss is labelled HH:mm:ss.
 				strs.add(i, data.get(i).getTime().substring(11).replace("-", ":"));
 			}
-			ArrayList<q> series = new ArrayList<q>();
-			q setcomp1 = new q(values1, dataType);
-			setcomp1.d(2.5f);
-			setcomp1.b(4.5f);
-			setcomp1.c(Color.rgb(244, 117, 117));
-			setcomp1.c(false);
+			ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+			LineDataSet setcomp1 = new LineDataSet(values1, dataType);
+			setcomp1.setLineWidth(2.5f);
+			setcomp1.setCircleSize(4.5f);
+			setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+			setcomp1.setDrawValues(false);
 			series.add(setcomp1);
 			if (values1.size() == values2.size() && values2.size() > 0) {
-				q setcomp2 = new q(values2, dataType2);
-				setcomp2.d(2.5f);
-				setcomp2.b(4.5f);
-				setcomp2.c(Color.rgb(244, 117, 117));
-				setcomp2.l(com.github.mikephil.charting.l.b_2.g[0]);
-				setcomp2.b(com.github.mikephil.charting.l.b_2.g[0]);
-				setcomp2.c(false);
+				LineDataSet setcomp2 = new LineDataSet(values2, dataType2);
+				setcomp2.setLineWidth(2.5f);
+				setcomp2.setCircleSize(4.5f);
+				setcomp2.setHighLightColor(Color.rgb(244, 117, 117));
+				setcomp2.setColor(com.github.mikephil.charting.l.b_2.g[0]);
+				setcomp2.setCircleColor(com.github.mikephil.charting.l.b_2.g[0]);
+				setcomp2.setDrawValues(false);
 				series.add(setcomp2);
 			}
-			chartData = new p(strs, series);
+			chartData = new LineData(strs, series);
 		}
 		catch(Exception ex){
 			
@@ -598,13 +598,13 @@ public class ChartDataBuilder{
 		return chartData;
 	}
 
-	public p generateExeLine(Context ctx, String itemTag) {
+	public LineData generateExeLine(Context ctx, String itemTag) {
 		// Restarts from the current instant. The date fields are overwritten below, so this only
 		// refreshes the time of day carried into the walk.
 		mDate = Calendar.getInstance();
 		HealthDataHelper localDb = HealthDataManager.getInstance(ctx);
 
-		ArrayList<o> values1 = new ArrayList<o>();
+		ArrayList<Entry> values1 = new ArrayList<Entry>();
 		ArrayList<String> strs = new ArrayList<String>();
 
 		ArrayList<HealthRecord> data = localDb.getTijianItemAll(itemTag);
@@ -617,7 +617,7 @@ public class ChartDataBuilder{
 			for (int i = 0; i < data.size();) {
 				if (dateStr.equals(data.get(i).getDay())) {
 					// 1 marks a day that has a record, 0 a day without.
-					values1.add(new o(1f, m));
+					values1.add(new Entry(1f, m));
 					strs.add(m, dateStr);
 					m++;
 					mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -627,7 +627,7 @@ public class ChartDataBuilder{
 					if (exceedToday(dateStr)) {
 						break;
 					}
-					values1.add(new o(0f, m));
+					values1.add(new Entry(0f, m));
 					strs.add(m, dateStr);
 					m++;
 					mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -639,28 +639,28 @@ public class ChartDataBuilder{
 			today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0, 0,
 					0);
 			while (mDate.compareTo(today) < 0) {
-				values1.add(new o(0f, m));
+				values1.add(new Entry(0f, m));
 				strs.add(m, dateStr);
 				m++;
 				mDate.add(Calendar.DAY_OF_YEAR, 1);
 				dateStr = getDateTxt();
 			}
 		}
-		ArrayList<q> series = new ArrayList<q>();
-		q setcomp1 = new q(values1, "");
-		setcomp1.d(2.5f);
-		setcomp1.b(4.5f);
-		setcomp1.c(Color.rgb(244, 117, 117));
-		setcomp1.c(false);
+		ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+		LineDataSet setcomp1 = new LineDataSet(values1, "");
+		setcomp1.setLineWidth(2.5f);
+		setcomp1.setCircleSize(4.5f);
+		setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+		setcomp1.setDrawValues(false);
 		series.add(setcomp1);
-		return new p(strs, series);
+		return new LineData(strs, series);
 	}
 
-	public p generateExeLine(Context ctx, String itemTag, String startTime) {
+	public LineData generateExeLine(Context ctx, String itemTag, String startTime) {
 		mDate = Calendar.getInstance();
 		HealthDataHelper localDb = HealthDataManager.getInstance(ctx);
 
-		ArrayList<o> values1 = new ArrayList<o>();
+		ArrayList<Entry> values1 = new ArrayList<Entry>();
 		ArrayList<String> strs = new ArrayList<String>();
 
 		ArrayList<HealthRecord> data = localDb.getTijianItemAll(itemTag);
@@ -673,7 +673,7 @@ public class ChartDataBuilder{
 					// Only days on or after startTime are plotted; earlier ones are skipped but
 					// still advance the walk.
 					if (exceedDate2(dateStr, startTime)) {
-						values1.add(new o(1f, m));
+						values1.add(new Entry(1f, m));
 						strs.add(m, dateStr);
 						m++;
 					}
@@ -685,7 +685,7 @@ public class ChartDataBuilder{
 						break;
 					}
 					if (exceedDate2(dateStr, startTime)) {
-						values1.add(new o(0f, m));
+						values1.add(new Entry(0f, m));
 						strs.add(m, dateStr);
 						m++;
 					}
@@ -702,21 +702,21 @@ public class ChartDataBuilder{
 			today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1, 0, 0,
 					0);
 			while ((mDate.compareTo(today) < 0) && exceedDate2(getDateTxt(), startTime)) {
-				values1.add(new o(0f, m));
+				values1.add(new Entry(0f, m));
 				strs.add(m, dateStr);
 				m++;
 				mDate.add(Calendar.DAY_OF_YEAR, 1);
 				dateStr = getDateTxt();
 			}
 		}
-		ArrayList<q> series = new ArrayList<q>();
-		q setcomp1 = new q(values1, "");
-		setcomp1.d(2.5f);
-		setcomp1.b(4.5f);
-		setcomp1.c(Color.rgb(244, 117, 117));
-		setcomp1.c(false);
+		ArrayList<LineDataSet> series = new ArrayList<LineDataSet>();
+		LineDataSet setcomp1 = new LineDataSet(values1, "");
+		setcomp1.setLineWidth(2.5f);
+		setcomp1.setCircleSize(4.5f);
+		setcomp1.setHighLightColor(Color.rgb(244, 117, 117));
+		setcomp1.setDrawValues(false);
 		series.add(setcomp1);
-		return new p(strs, series);
+		return new LineData(strs, series);
 	}
 	
 	/**

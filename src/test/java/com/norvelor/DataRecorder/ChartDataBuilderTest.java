@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.LineData;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Utils.PreferenceUtils;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFileManager;
@@ -58,7 +58,7 @@ public class ChartDataBuilderTest {
 		w.close();
 	}
 
-	private static List<Float> values(p data, int set) {
+	private static List<Float> values(LineData data, int set) {
 		List<Float> list = new ArrayList<Float>();
 		for (int i = 0; i < data.dataSets.get(set).entries.size(); i++) {
 			list.add(data.dataSets.get(set).entries.get(i).val);
@@ -76,7 +76,7 @@ public class ChartDataBuilderTest {
 		write("bloodPressure", "120/80", 3);
 		write("bloodPressure", "130/85", 1);
 		write("bloodPressure", "110/70", 0);
-		p data = builder.generateDataLine(app, "bloodPressure", "", "high", "low", day(5));
+		LineData data = builder.generateDataLine(app, "bloodPressure", "", "high", "low", day(5));
 		// Day -2 has no record and repeats day -3.
 		assertEquals(Arrays.asList(day(3), day(2), day(1), day(0)), data.xVals);
 		assertEquals(Arrays.asList(120f, 120f, 130f, 110f), values(data, 0));
@@ -95,7 +95,7 @@ public class ChartDataBuilderTest {
 	@Test
 	public void weekChartCarriesLastRecordWhenItIsBeforeTheRange() {
 		write("weight", "70kg", 10);
-		p data = builder.generateDataLine(app, "weight", "", "", "", day(7));
+		LineData data = builder.generateDataLine(app, "weight", "", "", "", day(7));
 		assertEquals(8, data.xVals.size());
 		assertEquals(day(7), data.xVals.get(0));
 		assertEquals(70f, values(data, 0).get(7), 0f);
@@ -128,7 +128,7 @@ public class ChartDataBuilderTest {
 		write("heartRate", "60", 1);
 		write("heartRate", "70", 0);
 		write("heartRate", "80", 0);
-		p data = builder.generateDataLine(app, "heartRate", "", "", "", day(0));
+		LineData data = builder.generateDataLine(app, "heartRate", "", "", "", day(0));
 		assertEquals(Arrays.asList(70f, 80f), values(data, 0));
 		assertTrue(data.xVals.get(0).matches("\\d\\d:\\d\\d:\\d\\d"));
 		assertSummary("heartRate", day(1), "80", "70", "80", "60");
@@ -138,7 +138,7 @@ public class ChartDataBuilderTest {
 	public void stepLineReadsDayFilesAndFillsMissingDaysWithZero() throws Exception {
 		stepFile(3, "1200");
 		stepFile(1, "3400");
-		p data = builder.generateStepConterLine(app, day(2));
+		LineData data = builder.generateStepConterLine(app, day(2));
 		assertEquals(Arrays.asList(day(2), day(1), day(0)), data.xVals);
 		assertEquals(Arrays.asList(0f, 3400f, 0f), values(data, 0));
 	}
@@ -146,7 +146,7 @@ public class ChartDataBuilderTest {
 	@Test
 	public void stepAndExerciseLinesFillTheRangeWhenTheLastRecordIsOlder() throws Exception {
 		stepFile(5, "900");
-		p steps = builder.generateStepConterLine(app, day(2));
+		LineData steps = builder.generateStepConterLine(app, day(2));
 		assertEquals(Arrays.asList(day(2), day(1), day(0)), steps.xVals);
 		assertEquals(Arrays.asList(0f, 0f, 0f), values(steps, 0));
 		write("weightTrain1", "1", 5);

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.c;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.i.d;
 
-public class BarChart extends BarLineChartBase<a_2> {
+public class BarChart extends BarLineChartBase<BarData> {
 	public d selectedListener;
 	public boolean drawBarShadow;
 	public boolean drawValueAboveBar = true;
@@ -57,10 +57,10 @@ public class BarChart extends BarLineChartBase<a_2> {
 	}
 
 	/** getBarBounds: no bars are laid out; the caller discards the result. */
-	public void a(c entry) {
+	public void a(BarEntry entry) {
 	}
 
 	/** getPosition: nothing is laid out; the caller discards the result. */
-	public void a(o entry, YAxis.AxisDependency axis) {
+	public void a(Entry entry, YAxis.AxisDependency axis) {
 	}
 }

@@ -4,9 +4,9 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends BarLineChartBase<p> {
+public class LineChart extends BarLineChartBase<LineData> {
 	public boolean highlightEnabled = true;
 	public boolean touchEnabled = true;
 	public boolean dragEnabled = true;

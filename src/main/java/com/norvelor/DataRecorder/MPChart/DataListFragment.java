@@ -21,7 +21,7 @@ import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.ViewBinding;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.Calendar;
 
@@ -102,7 +102,7 @@ public class DataListFragment extends CCCheckFragment
 			// The first string argument is the table key. It must match the key passed to
 			// initHeaderData for this card, or the header and the chart would read different
 			// tables. This holds for every card below.
-			p dataBlood =
+			LineData dataBlood =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"bloodPressure",
@@ -133,13 +133,13 @@ public class DataListFragment extends CCCheckFragment
 			shu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisBloodL.addLimitLine(shu1);
 			yAxisBloodL.addLimitLine(shu2);
-			yAxisBloodL.setAxisMinValue(dataBlood.i() - 5f);
-			yAxisBloodL.setAxisMaxValue(dataBlood.j() + 5f);
+			yAxisBloodL.setAxisMinValue(dataBlood.getYMin() - 5f);
+			yAxisBloodL.setAxisMaxValue(dataBlood.getYMax() + 5f);
 			yAxisBloodL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisBloodR = chart_Blood.getAxisRight();
-			yAxisBloodR.setAxisMinValue(dataBlood.i() - 5f);
-			yAxisBloodR.setAxisMaxValue(dataBlood.j() + 5f);
+			yAxisBloodR.setAxisMinValue(dataBlood.getYMin() - 5f);
+			yAxisBloodR.setAxisMaxValue(dataBlood.getYMax() + 5f);
 			yAxisBloodR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_Blood);
@@ -162,7 +162,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_BMI = new LineChart(getActivity());
 			initChart(chart_BMI, true);
 			
-			p dataBMI =
+			LineData dataBMI =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"bmi",
@@ -184,13 +184,13 @@ public class DataListFragment extends CCCheckFragment
 			yAxisBMIL.addLimitLine(BMIshu1);
 			yAxisBMIL.addLimitLine(BMIshu2);
 			// The same pattern with an offset of 0.2. For example, i() returning 21.0 gives 20.8.
-			yAxisBMIL.setAxisMinValue(dataBMI.i() - 0.2f);
-			yAxisBMIL.setAxisMaxValue(dataBMI.j() + 0.2f);
+			yAxisBMIL.setAxisMinValue(dataBMI.getYMin() - 0.2f);
+			yAxisBMIL.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisBMIR = chart_BMI.getAxisRight();
-			yAxisBMIR.setAxisMinValue(dataBMI.i() - 0.2f);
-			yAxisBMIR.setAxisMaxValue(dataBMI.j() + 0.2f);
+			yAxisBMIR.setAxisMinValue(dataBMI.getYMin() - 0.2f);
+			yAxisBMIR.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_BMI);
@@ -213,7 +213,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_Temperature = new LineChart(getActivity());
 			initChart(chart_Temperature, true);
 			
-			p dataTS =
+			LineData dataTS =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"temperature",
@@ -234,13 +234,13 @@ public class DataListFragment extends CCCheckFragment
 			tempshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisTemL.addLimitLine(tempshu1);
 			yAxisTemL.addLimitLine(tempshu2);
-			yAxisTemL.setAxisMinValue(dataTS.i() - 0.2f);
-			yAxisTemL.setAxisMaxValue(dataTS.j() + 0.2f);
+			yAxisTemL.setAxisMinValue(dataTS.getYMin() - 0.2f);
+			yAxisTemL.setAxisMaxValue(dataTS.getYMax() + 0.2f);
 			yAxisTemL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisTemR = chart_Temperature.getAxisRight();
-			yAxisTemR.setAxisMinValue(dataTS.i() - 0.2f);
-			yAxisTemR.setAxisMaxValue(dataTS.j() + 0.2f);
+			yAxisTemR.setAxisMinValue(dataTS.getYMin() - 0.2f);
+			yAxisTemR.setAxisMaxValue(dataTS.getYMax() + 0.2f);
 			yAxisTemR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_Temperature);
@@ -263,7 +263,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_Heart = new LineChart(getActivity());
 			initChart(chart_Heart, true);
 			
-			p dataHeart =
+			LineData dataHeart =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"heartRate",
@@ -284,13 +284,13 @@ public class DataListFragment extends CCCheckFragment
 			heartshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisHearL.addLimitLine(heartshu1);
 			yAxisHearL.addLimitLine(heartshu2);
-			yAxisHearL.setAxisMinValue(dataHeart.i() - 5f);
-			yAxisHearL.setAxisMaxValue(dataHeart.j() + 5f);
+			yAxisHearL.setAxisMinValue(dataHeart.getYMin() - 5f);
+			yAxisHearL.setAxisMaxValue(dataHeart.getYMax() + 5f);
 			yAxisHearL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisHearR = chart_Heart.getAxisRight();
-			yAxisHearR.setAxisMinValue(dataHeart.i() - 5f);
-			yAxisHearR.setAxisMaxValue(dataHeart.j() + 5f);
+			yAxisHearR.setAxisMinValue(dataHeart.getYMin() - 5f);
+			yAxisHearR.setAxisMaxValue(dataHeart.getYMax() + 5f);
 			yAxisHearR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_Heart);
@@ -316,7 +316,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_eyes = new LineChart(getActivity());
 			initChart(chart_eyes, true);
 			
-			p dataEyes =
+			LineData dataEyes =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"visionValue",
@@ -337,13 +337,13 @@ public class DataListFragment extends CCCheckFragment
 			Visionshu2.enableDashedLine(width * 3, width * 3, 0);
 			yAxisEyesL.addLimitLine(Visionshu1);
 			yAxisEyesL.addLimitLine(Visionshu2);
-			yAxisEyesL.setAxisMinValue(dataEyes.i() - 0.2f);
-			yAxisEyesL.setAxisMaxValue(dataEyes.j() + 0.2f);
+			yAxisEyesL.setAxisMinValue(dataEyes.getYMin() - 0.2f);
+			yAxisEyesL.setAxisMaxValue(dataEyes.getYMax() + 0.2f);
 			yAxisEyesL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisEyesR = chart_eyes.getAxisRight();
-			yAxisEyesR.setAxisMinValue(dataEyes.i() - 0.2f);
-			yAxisEyesR.setAxisMaxValue(dataEyes.j() + 0.2f);
+			yAxisEyesR.setAxisMinValue(dataEyes.getYMin() - 0.2f);
+			yAxisEyesR.setAxisMaxValue(dataEyes.getYMax() + 0.2f);
 			yAxisEyesR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_eyes);
@@ -366,7 +366,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_semang = new LineChart(getActivity());
 			initChart(chart_semang, true);
 			
-			p dataSemang =
+			LineData dataSemang =
 					ChartDataBuilder
 							.getInstance(getActivity())
 							.generateDataLine(getActivity(),
@@ -404,7 +404,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_seruo = new LineChart(getActivity());
 			initChart(chart_seruo, true);
 			
-			p dataSeruo =
+			LineData dataSeruo =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"visonSeruo",
@@ -440,7 +440,7 @@ public class DataListFragment extends CCCheckFragment
 			initChart(chart_listen, true);
 			
 			// Passes cc_low before cc_high, the reverse of the order in the blood pressure call.
-			p dataListen =
+			LineData dataListen =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"listen",
@@ -452,12 +452,12 @@ public class DataListFragment extends CCCheckFragment
 			
 			com.github.mikephil.charting.components.YAxis yAxisLisL = chart_listen.getAxisLeft();
 			// Offset of 100 on both axes, as on the lung card.
-			yAxisLisL.setAxisMinValue(dataListen.i() - 100f);
-			yAxisLisL.setAxisMaxValue(dataListen.j() + 100f);
+			yAxisLisL.setAxisMinValue(dataListen.getYMin() - 100f);
+			yAxisLisL.setAxisMaxValue(dataListen.getYMax() + 100f);
 			yAxisLisL.setStartAtZero(false);
 			com.github.mikephil.charting.components.YAxis yAxisLisR = chart_listen.getAxisRight();
-			yAxisLisR.setAxisMinValue(dataListen.i() - 100f);
-			yAxisLisR.setAxisMaxValue(dataListen.j() + 100f);
+			yAxisLisR.setAxisMinValue(dataListen.getYMin() - 100f);
+			yAxisLisR.setAxisMaxValue(dataListen.getYMax() + 100f);
 			yAxisLisR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_listen);
@@ -483,7 +483,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_breath = new LineChart(getActivity());
 			initChart(chart_breath, true);
 			
-			p dataBreath =
+			LineData dataBreath =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"breathRate",
@@ -494,12 +494,12 @@ public class DataListFragment extends CCCheckFragment
 			chart_breath.setData(dataBreath);
 			
 			com.github.mikephil.charting.components.YAxis yAxisBreathL = chart_breath.getAxisLeft();
-			yAxisBreathL.setAxisMinValue(dataBreath.i() - 5f);
-			yAxisBreathL.setAxisMaxValue(dataBreath.j() + 5f);
+			yAxisBreathL.setAxisMinValue(dataBreath.getYMin() - 5f);
+			yAxisBreathL.setAxisMaxValue(dataBreath.getYMax() + 5f);
 			yAxisBreathL.setStartAtZero(false);
 			com.github.mikephil.charting.components.YAxis yAxisBreathR = chart_breath.getAxisRight();
-			yAxisBreathR.setAxisMinValue(dataBreath.i() - 5f);
-			yAxisBreathR.setAxisMaxValue(dataBreath.j() + 5f);
+			yAxisBreathR.setAxisMinValue(dataBreath.getYMin() - 5f);
+			yAxisBreathR.setAxisMaxValue(dataBreath.getYMax() + 5f);
 			yAxisBreathR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_breath);
@@ -522,7 +522,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_lungs = new LineChart(getActivity());
 			initChart(chart_lungs, true);
 			
-			p dataLungs =
+			LineData dataLungs =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"lungsBreath",
@@ -533,12 +533,12 @@ public class DataListFragment extends CCCheckFragment
 			chart_lungs.setData(dataLungs);
 			
 			com.github.mikephil.charting.components.YAxis yAxisLungsL = chart_lungs.getAxisLeft();
-			yAxisLungsL.setAxisMinValue(dataLungs.i() - 100f);
-			yAxisLungsL.setAxisMaxValue(dataLungs.j() + 100f);
+			yAxisLungsL.setAxisMinValue(dataLungs.getYMin() - 100f);
+			yAxisLungsL.setAxisMaxValue(dataLungs.getYMax() + 100f);
 			yAxisLungsL.setStartAtZero(false);
 			com.github.mikephil.charting.components.YAxis yAxisLungsR = chart_lungs.getAxisRight();
-			yAxisLungsR.setAxisMinValue(dataLungs.i() - 100f);
-			yAxisLungsR.setAxisMaxValue(dataLungs.j() + 100f);
+			yAxisLungsR.setAxisMinValue(dataLungs.getYMin() - 100f);
+			yAxisLungsR.setAxisMaxValue(dataLungs.getYMax() + 100f);
 			yAxisLungsR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_lungs);
@@ -564,7 +564,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_oxygen = new LineChart(getActivity());
 			initChart(chart_oxygen, true);
 			
-			p dataOxygen =
+			LineData dataOxygen =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"oxygen",
@@ -580,13 +580,13 @@ public class DataListFragment extends CCCheckFragment
 			OxyShu1.setLineWidth((float) width);
 			OxyShu1.enableDashedLine(width * 3, width * 3, 0);
 			yAxisOxyL.addLimitLine(OxyShu1);
-			yAxisOxyL.setAxisMinValue(dataOxygen.i() - 5f);
-			yAxisOxyL.setAxisMaxValue(dataOxygen.j() + 5f);
+			yAxisOxyL.setAxisMinValue(dataOxygen.getYMin() - 5f);
+			yAxisOxyL.setAxisMaxValue(dataOxygen.getYMax() + 5f);
 			yAxisOxyL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisOxyR = chart_oxygen.getAxisRight();
-			yAxisOxyR.setAxisMinValue(dataOxygen.i() - 5f);
-			yAxisOxyR.setAxisMaxValue(dataOxygen.j() + 5f);
+			yAxisOxyR.setAxisMinValue(dataOxygen.getYMin() - 5f);
+			yAxisOxyR.setAxisMaxValue(dataOxygen.getYMax() + 5f);
 			yAxisOxyR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_oxygen);
@@ -613,7 +613,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_kangya = new LineChart(getActivity());
 			initChart(chart_kangya, true);
 			
-			p dataKangYa =
+			LineData dataKangYa =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"xinliKangya",
@@ -624,13 +624,13 @@ public class DataListFragment extends CCCheckFragment
 			chart_kangya.setData(dataKangYa);
 			
 			com.github.mikephil.charting.components.YAxis yAxisKangYaL = chart_kangya.getAxisLeft();
-			yAxisKangYaL.setAxisMinValue(dataKangYa.i() - 5f);
-			yAxisKangYaL.setAxisMaxValue(dataKangYa.j() + 5f);
+			yAxisKangYaL.setAxisMinValue(dataKangYa.getYMin() - 5f);
+			yAxisKangYaL.setAxisMaxValue(dataKangYa.getYMax() + 5f);
 			yAxisKangYaL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisKangYaR = chart_kangya.getAxisRight();
-			yAxisKangYaR.setAxisMinValue(dataKangYa.i() - 5f);
-			yAxisKangYaR.setAxisMaxValue(dataKangYa.j() + 5f);
+			yAxisKangYaR.setAxisMinValue(dataKangYa.getYMin() - 5f);
+			yAxisKangYaR.setAxisMaxValue(dataKangYa.getYMax() + 5f);
 			yAxisKangYaR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_kangya);
@@ -654,7 +654,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_yiyu = new LineChart(getActivity());
 			initChart(chart_yiyu, true);
 			
-			p dataYiYu =
+			LineData dataYiYu =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"xinliYiyu",
@@ -686,7 +686,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_zibi = new LineChart(getActivity());
 			initChart(chart_zibi, true);
 			
-			p dataZiBi =
+			LineData dataZiBi =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"xinliZibi",
@@ -722,7 +722,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_height = new LineChart(getActivity());
 			initChart(chart_height, true);
 			
-			p dataHeight =
+			LineData dataHeight =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"stature",
@@ -733,12 +733,12 @@ public class DataListFragment extends CCCheckFragment
 			chart_height.setData(dataHeight);
 			
 			com.github.mikephil.charting.components.YAxis yAxisHeightL = chart_height.getAxisLeft();
-			yAxisHeightL.setAxisMinValue(dataHeight.i() - 5f);
-			yAxisHeightL.setAxisMaxValue(dataHeight.j() + 5f);
+			yAxisHeightL.setAxisMinValue(dataHeight.getYMin() - 5f);
+			yAxisHeightL.setAxisMaxValue(dataHeight.getYMax() + 5f);
 			yAxisHeightL.setStartAtZero(false);
 			com.github.mikephil.charting.components.YAxis yAxisHeightR = chart_height.getAxisRight();
-			yAxisHeightR.setAxisMinValue(dataHeight.i() - 5f);
-			yAxisHeightR.setAxisMaxValue(dataHeight.j() + 5f);
+			yAxisHeightR.setAxisMinValue(dataHeight.getYMin() - 5f);
+			yAxisHeightR.setAxisMaxValue(dataHeight.getYMax() + 5f);
 			yAxisHeightR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_height);
@@ -765,7 +765,7 @@ public class DataListFragment extends CCCheckFragment
 			LineChart chart_weight = new LineChart(getActivity());
 			initChart(chart_weight, true);
 			
-			p dataWeight =
+			LineData dataWeight =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateDataLine(getActivity(),
 									"weight",
@@ -776,12 +776,12 @@ public class DataListFragment extends CCCheckFragment
 			chart_weight.setData(dataWeight);
 			
 			com.github.mikephil.charting.components.YAxis yAxisWeightL = chart_weight.getAxisLeft();
-			yAxisWeightL.setAxisMinValue(dataWeight.i() - 5f);
-			yAxisWeightL.setAxisMaxValue(dataWeight.j() + 5f);
+			yAxisWeightL.setAxisMinValue(dataWeight.getYMin() - 5f);
+			yAxisWeightL.setAxisMaxValue(dataWeight.getYMax() + 5f);
 			yAxisWeightL.setStartAtZero(false);
 			com.github.mikephil.charting.components.YAxis yAxisWeightR = chart_weight.getAxisRight();
-			yAxisWeightR.setAxisMinValue(dataWeight.i() - 5f);
-			yAxisWeightR.setAxisMaxValue(dataWeight.j() + 5f);
+			yAxisWeightR.setAxisMinValue(dataWeight.getYMin() - 5f);
+			yAxisWeightR.setAxisMaxValue(dataWeight.getYMax() + 5f);
 			yAxisWeightR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_weight);
@@ -810,7 +810,7 @@ public class DataListFragment extends CCCheckFragment
 			
 			// The step card goes through generateStepConterLine, which takes only the activity and
 			// beginDate. No table key or label strings are passed, unlike every other card.
-			p dataStep =
+			LineData dataStep =
 					ChartDataBuilder.getInstance(getActivity())
 							.generateStepConterLine(getActivity(), beginDate);
 			chart_stepCounter.setData(dataStep);
@@ -820,13 +820,13 @@ public class DataListFragment extends CCCheckFragment
 			spShu1.setLineWidth((float) width);
 			spShu1.enableDashedLine(width * 2, width * 2, 0);
 			yAxisStepCounterL.addLimitLine(spShu1);
-			yAxisStepCounterL.setAxisMinValue(dataStep.i() - 0.2f);
-			yAxisStepCounterL.setAxisMaxValue(dataStep.j() + 0.2f);
+			yAxisStepCounterL.setAxisMinValue(dataStep.getYMin() - 0.2f);
+			yAxisStepCounterL.setAxisMaxValue(dataStep.getYMax() + 0.2f);
 			yAxisStepCounterL.setStartAtZero(false);
 			
 			com.github.mikephil.charting.components.YAxis yAxisStepCounterR = chart_stepCounter.getAxisRight();
-			yAxisStepCounterR.setAxisMinValue(dataStep.i() - 0.2f);
-			yAxisStepCounterR.setAxisMaxValue(dataStep.j() + 0.2f);
+			yAxisStepCounterR.setAxisMinValue(dataStep.getYMin() - 0.2f);
+			yAxisStepCounterR.setAxisMaxValue(dataStep.getYMax() + 0.2f);
 			yAxisStepCounterR.setStartAtZero(false);
 			
 			mCardContainer.addView(chart_stepCounter);

@@ -28,7 +28,7 @@ import com.norvelor.Measure.vision.VisionValueActivity;
 import com.norvelor.Measure.xinli.XinliKangyaDirectMeasureActivity;
 import com.norvelor.PersonCenter.Account.BmiCalActivity;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -557,7 +557,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         ArrayList<HealthRecord> itemAll = HealthDataManager.getInstance(this)
                 .getTijianItemAll(type);
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<com.github.mikephil.charting.d.c> yVals1 = new ArrayList<com.github.mikephil.charting.d.c>();
+        ArrayList<com.github.mikephil.charting.data.BarEntry> yVals1 = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
         for (int i = 0; i < itemAll.size(); i++) {
             // Every stored value must parse as a float, or Float.parseFloat throws and the whole
             // chart fails to load. An empty history gives a data set with no entries and no x
@@ -566,17 +566,17 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
                     .getValue_multilang(this));
             // The x index is the position in the returned list, so bars follow the order
             // getTijianItemAll gives. The day string at the same index becomes that bar's label.
-            yVals1.add(new com.github.mikephil.charting.d.c(float1, i));
+            yVals1.add(new com.github.mikephil.charting.data.BarEntry(float1, i));
             xVals.add(itemAll.get(i).getDay());
         }
-        com.github.mikephil.charting.d.b_2 set1 = new com.github.mikephil.charting.d.b_2(yVals1, mTypeName);
-        set1.a(35f);
-        set1.l(getResources().getColor(R.color.wear_blue_button_normal_bkg));
-        ArrayList<com.github.mikephil.charting.d.b_2> dataSets = new ArrayList<com.github.mikephil.charting.d.b_2>();
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, mTypeName);
+        set1.setBarSpacePercent(35f);
+        set1.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+        ArrayList<com.github.mikephil.charting.data.BarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.data.BarDataSet>();
         dataSets.add(set1);
-        com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(xVals, dataSets);
-        data.b(10f);
-        data.a(mTf);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
+        data.setValueTextSize(10f);
+        data.setValueTypeface(mTf);
         mChart.setData(data);
     }
     
@@ -787,14 +787,14 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
     
     @SuppressLint("NewApi")
     @Override
-    public void onValueSelected(o e, int dataSetIndex, com.github.mikephil.charting.f.d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.f.d h) {
         // A null entry returns early, before the cast below.
         if (e == null)
             return;
         
-        // The cast holds because setAllData only ever adds com.github.mikephil.charting.d.c
+        // The cast holds because setAllData only ever adds com.github.mikephil.charting.data.BarEntry
         // entries to this chart.
-        mChart.a((com.github.mikephil.charting.d.c) e);
+        mChart.a((com.github.mikephil.charting.data.BarEntry) e);
         mChart.a(e, com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.norvelor.Common.BaseActivity.CCSupportNetworkActivity;
 import com.norvelor.DataRecorder.units.HealthRecord;
 import com.norvelor.FreeHeartRate.R;
@@ -99,18 +99,18 @@ public class HistoryBubbleChartActivity extends CCSupportNetworkActivity {
     private void setAllData() {
         ArrayList<HealthRecord> all = HealthDataManager.getInstance(this).getTijianItemAll(mType);
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<o> dots = new ArrayList<o>();
+        ArrayList<Entry> dots = new ArrayList<Entry>();
         String normal = getString(R.string.cc_data_normal);
         for (int i = 0; i < all.size(); i++) {
-            dots.add(new o(normal.equals(all.get(i).getValue_multilang(this)) ? 1f : 0f, i));
+            dots.add(new Entry(normal.equals(all.get(i).getValue_multilang(this)) ? 1f : 0f, i));
             xVals.add(all.get(i).getDay());
         }
-        q set = new q(dots, mTypeName);
-        set.b(6f);
-        set.d(0f);
-        set.c(false);
-        ArrayList<q> sets = new ArrayList<q>();
+        LineDataSet set = new LineDataSet(dots, mTypeName);
+        set.setCircleSize(6f);
+        set.setLineWidth(0f);
+        set.setDrawValues(false);
+        ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
         sets.add(set);
-        mChart.setData(new p(xVals, sets));
+        mChart.setData(new LineData(xVals, sets));
     }
 }

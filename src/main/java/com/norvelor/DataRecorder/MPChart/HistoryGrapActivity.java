@@ -46,7 +46,7 @@ import com.norvelor.PersonCenter.Account.BmiCalActivity;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -192,7 +192,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             initChart(chart,true);
             // Two series labels, high then low, are passed for blood pressure. The listen card
             // passes low then high.
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"bloodPressure", getResources().getString(R.string.cc_data_bloodpress), getResources().getString(R.string.cc_high), getResources().getString(R.string.cc_low),beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"bloodPressure", getResources().getString(R.string.cc_data_bloodpress), getResources().getString(R.string.cc_high), getResources().getString(R.string.cc_low),beginDate);
             chart.setData(data);
             // initChart clears the description, so this call must come after initChart; swapping
             // the two would leave the blood pressure chart with an empty description.
@@ -216,13 +216,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             leftAxis.addLimitLine(hline2);
             // Both axes get data.i() minus 5 and data.j() plus 5. For 60 and 140 they become 55
             // and 145. The right axis repeats the same pair so both sides show the same range.
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -253,16 +253,16 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             LineChart chart = new LineChart(this);
             initChart(chart,true);
             // Single-series types pass an empty second label.
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"glucose", getResources().getString(R.string.cc_data_glucose), getResources().getString(R.string.cc_data_glucose), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"glucose", getResources().getString(R.string.cc_data_glucose), getResources().getString(R.string.cc_data_glucose), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.setAxisMinValue(data.i()-0.2f);
-            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setAxisMinValue(data.getYMin()-0.2f);
+            leftAxis.setAxisMaxValue(data.getYMax()+0.2f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-0.2f);
-            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setAxisMinValue(data.getYMin()-0.2f);
+            rightAxis.setAxisMaxValue(data.getYMax()+0.2f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -290,7 +290,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"bmi", getResources().getString(R.string.cc_data_bmi), getResources().getString(R.string.cc_data_bmi), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"bmi", getResources().getString(R.string.cc_data_bmi), getResources().getString(R.string.cc_data_bmi), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // BMI lines are at 24 and 18.5. Dash and gap are twice the stroke here, against three
@@ -309,13 +309,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             leftAxis.addLimitLine(hline2);
 
             // Same 0.2 padding as glucose: 19.0 and 26.4 become 18.8 and 26.6.
-            leftAxis.setAxisMinValue(data.i()-0.2f);
-            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setAxisMinValue(data.getYMin()-0.2f);
+            leftAxis.setAxisMaxValue(data.getYMax()+0.2f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-0.2f);
-            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setAxisMinValue(data.getYMin()-0.2f);
+            rightAxis.setAxisMaxValue(data.getYMax()+0.2f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -344,7 +344,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"temperature", getResources().getString(R.string.cc_data_temperature), getResources().getString(R.string.cc_data_temperature), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"temperature", getResources().getString(R.string.cc_data_temperature), getResources().getString(R.string.cc_data_temperature), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // Temperature lines are at 37.2 and 36.3 and carry the high and low labels.
@@ -361,13 +361,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
 
-            leftAxis.setAxisMinValue(data.i()-0.2f);
-            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setAxisMinValue(data.getYMin()-0.2f);
+            leftAxis.setAxisMaxValue(data.getYMax()+0.2f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-0.2f);
-            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setAxisMinValue(data.getYMin()-0.2f);
+            rightAxis.setAxisMaxValue(data.getYMax()+0.2f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -395,7 +395,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"heartRate", getResources().getString(R.string.cc_data_heartrate), getResources().getString(R.string.cc_data_heartrate), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"heartRate", getResources().getString(R.string.cc_data_heartrate), getResources().getString(R.string.cc_data_heartrate), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // Heart rate lines are at 95 and 55, with padding 5.
@@ -411,13 +411,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -445,7 +445,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visionValue", getResources().getString(R.string.cc_data_vision_value), getResources().getString(R.string.cc_data_vision_value), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visionValue", getResources().getString(R.string.cc_data_vision_value), getResources().getString(R.string.cc_data_vision_value), "",beginDate);
             chart.setData(data);
 
             YAxis leftAxis = chart.getAxisLeft();
@@ -462,13 +462,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
 
-            leftAxis.setAxisMinValue(data.i()-0.2f);
-            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setAxisMinValue(data.getYMin()-0.2f);
+            leftAxis.setAxisMaxValue(data.getYMax()+0.2f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-0.2f);
-            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setAxisMinValue(data.getYMin()-0.2f);
+            rightAxis.setAxisMaxValue(data.getYMax()+0.2f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -496,7 +496,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visionSemang", getResources().getString(R.string.cc_data_vision_semang), getResources().getString(R.string.cc_data_vision_semang), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visionSemang", getResources().getString(R.string.cc_data_vision_semang), getResources().getString(R.string.cc_data_vision_semang), "",beginDate);
             chart.setData(data);
             // Yes/no types skip the numeric bounds and reference lines. Their axes are labelled
             // with the normal and abnormal strings instead.
@@ -529,7 +529,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visonSeruo", getResources().getString(R.string.cc_data_vision_seruo), getResources().getString(R.string.cc_data_vision_seruo), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"visonSeruo", getResources().getString(R.string.cc_data_vision_seruo), getResources().getString(R.string.cc_data_vision_seruo), "",beginDate);
             chart.setData(data);
             initBooleanChartAxis_Data(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -557,18 +557,18 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"listen", getResources().getString(R.string.cc_data_listen), getResources().getString(R.string.cc_low), getResources().getString(R.string.cc_high),beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"listen", getResources().getString(R.string.cc_data_listen), getResources().getString(R.string.cc_low), getResources().getString(R.string.cc_high),beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // Padding of 100, since listening values range from 20 to 20000 in addListenData. With
             // 200 and 8000 the bounds become 100 and 8100.
-            leftAxis.setAxisMinValue(data.i()-100f);
-            leftAxis.setAxisMaxValue(data.j()+100f);
+            leftAxis.setAxisMinValue(data.getYMin()-100f);
+            leftAxis.setAxisMaxValue(data.getYMax()+100f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-100f);
-            rightAxis.setAxisMaxValue(data.j()+100f);
+            rightAxis.setAxisMinValue(data.getYMin()-100f);
+            rightAxis.setAxisMaxValue(data.getYMax()+100f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -596,16 +596,16 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"breathRate", getResources().getString(R.string.cc_data_breathrate), getResources().getString(R.string.cc_data_breathrate), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"breathRate", getResources().getString(R.string.cc_data_breathrate), getResources().getString(R.string.cc_data_breathrate), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -633,17 +633,17 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"lungsBreath", getResources().getString(R.string.cc_data_lungsbreath), getResources().getString(R.string.cc_data_lungsbreath), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"lungsBreath", getResources().getString(R.string.cc_data_lungsbreath), getResources().getString(R.string.cc_data_lungsbreath), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // Lung capacity uses the same padding of 100 as listen.
-            leftAxis.setAxisMinValue(data.i()-100f);
-            leftAxis.setAxisMaxValue(data.j()+100f);
+            leftAxis.setAxisMinValue(data.getYMin()-100f);
+            leftAxis.setAxisMaxValue(data.getYMax()+100f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-100f);
-            rightAxis.setAxisMaxValue(data.j()+100f);
+            rightAxis.setAxisMinValue(data.getYMin()-100f);
+            rightAxis.setAxisMaxValue(data.getYMax()+100f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -671,7 +671,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"oxygen", getResources().getString(R.string.cc_data_oxygen), getResources().getString(R.string.cc_data_oxygen), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"oxygen", getResources().getString(R.string.cc_data_oxygen), getResources().getString(R.string.cc_data_oxygen), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // Oxygen has one line at 90, without label text.
@@ -679,13 +679,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             hline.setLineWidth(stroke);// this is the thickness of the line
             hline.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
             leftAxis.addLimitLine(hline);
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -713,18 +713,18 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliKangya", getResources().getString(R.string.cc_data_xinli_kangya), getResources().getString(R.string.cc_data_xinli_kangya), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliKangya", getResources().getString(R.string.cc_data_xinli_kangya), getResources().getString(R.string.cc_data_xinli_kangya), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
 
             // No reference lines for this type, and padding 5.
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -752,7 +752,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliYiyu", getResources().getString(R.string.cc_data_xinli_yiyu), getResources().getString(R.string.cc_data_xinli_yiyu), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliYiyu", getResources().getString(R.string.cc_data_xinli_yiyu), getResources().getString(R.string.cc_data_xinli_yiyu), "",beginDate);
             chart.setData(data);
             initBooleanChartAxis_Data(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -780,7 +780,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliZibi", getResources().getString(R.string.cc_data_xinli_zibi), getResources().getString(R.string.cc_data_xinli_zibi), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"xinliZibi", getResources().getString(R.string.cc_data_xinli_zibi), getResources().getString(R.string.cc_data_xinli_zibi), "",beginDate);
             chart.setData(data);
             initBooleanChartAxis_Data(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -810,16 +810,16 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"stature", getResources().getString(R.string.cc_data_height), getResources().getString(R.string.cc_data_height), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"stature", getResources().getString(R.string.cc_data_height), getResources().getString(R.string.cc_data_height), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -847,16 +847,16 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"weight", getResources().getString(R.string.cc_data_weight), getResources().getString(R.string.cc_data_weight), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"weight", getResources().getString(R.string.cc_data_weight), getResources().getString(R.string.cc_data_weight), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.setAxisMinValue(data.i()-5f);
-            leftAxis.setAxisMaxValue(data.j()+5f);
+            leftAxis.setAxisMinValue(data.getYMin()-5f);
+            leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-5f);
-            rightAxis.setAxisMaxValue(data.j()+5f);
+            rightAxis.setAxisMinValue(data.getYMin()-5f);
+            rightAxis.setAxisMaxValue(data.getYMax()+5f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -886,7 +886,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"kkk", getResources().getString(R.string.cc_data_xuezhi), getResources().getString(R.string.cc_data_xuezhi), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"kkk", getResources().getString(R.string.cc_data_xuezhi), getResources().getString(R.string.cc_data_xuezhi), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             LimitLine hline = new LimitLine(0.47F,"");
@@ -894,13 +894,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             hline.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
 
             leftAxis.addLimitLine(hline);
-            leftAxis.setAxisMinValue(data.i()-0.2f);
-            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setAxisMinValue(data.getYMin()-0.2f);
+            leftAxis.setAxisMaxValue(data.getYMax()+0.2f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-0.2f);
-            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setAxisMinValue(data.getYMin()-0.2f);
+            rightAxis.setAxisMaxValue(data.getYMax()+0.2f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -929,7 +929,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateDataLine(this,"stepCounterValue", getResources().getString(R.string.cc_data_stepcounter), getResources().getString(R.string.cc_data_stepcounter), "",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateDataLine(this,"stepCounterValue", getResources().getString(R.string.cc_data_stepcounter), getResources().getString(R.string.cc_data_stepcounter), "",beginDate);
             chart.setData(data);
             YAxis leftAxis = chart.getAxisLeft();
             // Step count has one unlabelled line at 5000, with padding 0.2.
@@ -938,13 +938,13 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             hline.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
 
             leftAxis.addLimitLine(hline);
-            leftAxis.setAxisMinValue(data.i()-0.2f);
-            leftAxis.setAxisMaxValue(data.j()+0.2f);
+            leftAxis.setAxisMinValue(data.getYMin()-0.2f);
+            leftAxis.setAxisMaxValue(data.getYMax()+0.2f);
             leftAxis.setStartAtZero(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.setAxisMinValue(data.i()-0.2f);
-            rightAxis.setAxisMaxValue(data.j()+0.2f);
+            rightAxis.setAxisMinValue(data.getYMin()-0.2f);
+            rightAxis.setAxisMaxValue(data.getYMax()+0.2f);
             rightAxis.setStartAtZero(false);
 
             fragment_ehr_datacards_container.addView(chart);
@@ -974,7 +974,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"weightTrain1",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"weightTrain1",beginDate);
             chart.setData(data);
             // Axes are labelled done and not-done rather than with numbers.
             initBooleanChartAxis_EXE(chart);
@@ -997,7 +997,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain1",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain1",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1018,7 +1018,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain2",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain2",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1039,7 +1039,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain3",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain3",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1060,7 +1060,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain4",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain4",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1081,7 +1081,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain5",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain5",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1102,7 +1102,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain6",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain6",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1124,7 +1124,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain7",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain7",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1145,7 +1145,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain8",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain8",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);
@@ -1166,7 +1166,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             LineChart chart = new LineChart(this);
             initChart(chart,true);
-            p data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain9",beginDate);
+            LineData data = ChartDataBuilder.getInstance(this).generateExeLine(this,"visionTrain9",beginDate);
             chart.setData(data);
             initBooleanChartAxis_EXE(chart);
             fragment_ehr_datacards_container.addView(chart);

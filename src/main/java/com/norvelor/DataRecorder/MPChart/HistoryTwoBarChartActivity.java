@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.b_2;
-import com.github.mikephil.charting.d.c;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.norvelor.Common.BaseActivity.CCSupportNetworkActivity;
 import com.norvelor.DataRecorder.units.HealthRecord;
 import com.norvelor.FreeHeartRate.R;
@@ -92,21 +92,21 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity {
     private void setAllData() {
         ArrayList<HealthRecord> all = HealthDataManager.getInstance(this).getTijianItemAll(mType);
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<c> left = new ArrayList<c>();
-        ArrayList<c> right = new ArrayList<c>();
+        ArrayList<BarEntry> left = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> right = new ArrayList<BarEntry>();
         for (int i = 0; i < all.size(); i++) {
             String[] parts = all.get(i).getValue_multilang(this).split("[/~]");
-            left.add(new c(Float.parseFloat(parts[0]), i));
-            right.add(new c(Float.parseFloat(parts[1]), i));
+            left.add(new BarEntry(Float.parseFloat(parts[0]), i));
+            right.add(new BarEntry(Float.parseFloat(parts[1]), i));
             xVals.add(all.get(i).getDay());
         }
-        b_2 leftSet = new b_2(left, mUnitLeft);
-        leftSet.l(getResources().getColor(R.color.wear_blue_button_normal_bkg));
-        b_2 rightSet = new b_2(right, mUnitRight);
-        rightSet.l(getResources().getColor(R.color.text_green));
-        ArrayList<b_2> sets = new ArrayList<b_2>();
+        BarDataSet leftSet = new BarDataSet(left, mUnitLeft);
+        leftSet.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+        BarDataSet rightSet = new BarDataSet(right, mUnitRight);
+        rightSet.setColor(getResources().getColor(R.color.text_green));
+        ArrayList<BarDataSet> sets = new ArrayList<BarDataSet>();
         sets.add(leftSet);
         sets.add(rightSet);
-        mChart.setData(new a_2(xVals, sets));
+        mChart.setData(new BarData(xVals, sets));
     }
 }

@@ -5,9 +5,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.b_2;
-import com.github.mikephil.charting.d.c;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.norvelor.Common.BaseActivity.CCSupportNetworkActivity;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
@@ -43,19 +43,19 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
         PedometerFileManager files = PedometerFileManager.getPedometerFileManager(this);
         String[] days = files.getFileNames();
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<c> bars = new ArrayList<c>();
+        ArrayList<BarEntry> bars = new ArrayList<BarEntry>();
         ArrayList<String> rows = new ArrayList<String>();
         for (int i = 0; i < days.length; i++) {
             int steps = files.getDailySteps(i).getStep();
-            bars.add(new c(steps, i));
+            bars.add(new BarEntry(steps, i));
             xVals.add(days[i]);
             rows.add(0, days[i] + "    " + steps);
         }
-        b_2 set = new b_2(bars, getString(R.string.cc_data_stepcounter));
-        set.l(getResources().getColor(R.color.wear_blue_button_normal_bkg));
-        ArrayList<b_2> sets = new ArrayList<b_2>();
+        BarDataSet set = new BarDataSet(bars, getString(R.string.cc_data_stepcounter));
+        set.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+        ArrayList<BarDataSet> sets = new ArrayList<BarDataSet>();
         sets.add(set);
-        mChart.setData(new a_2(xVals, sets));
+        mChart.setData(new BarData(xVals, sets));
         mListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.LineData;
 import com.norvelor.FreeHeartRate.R;
 import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFileManager;
 import com.norvelor.HealthCheck.healthdata.HealthDataManager;
@@ -53,7 +53,7 @@ public class HistoryChartsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String bars(a_2 data, int set) {
+    private static String bars(BarData data, int set) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.dataSets.get(set).entries.size(); i++) {
             sb.append(data.dataSets.get(set).entries.get(i).val).append(' ');
@@ -125,7 +125,7 @@ public class HistoryChartsTest {
         write("visionSemang", app.getString(R.string.cc_data_disnormal), 1);
         HistoryBubbleChartActivity.openHistoryBarActivity_VisionSemang(host);
         HistoryBubbleChartActivity activity = open(HistoryBubbleChartActivity.class);
-        p data = activity.mChart.data;
+        LineData data = activity.mChart.data;
         assertEquals(1f, data.dataSets.get(0).entries.get(0).val, 0);
         assertEquals(0f, data.dataSets.get(0).entries.get(1).val, 0);
         assertEquals(app.getString(R.string.cc_data_normal), activity.mChart.getAxisLeft().labelOne);
