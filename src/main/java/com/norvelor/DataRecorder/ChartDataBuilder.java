@@ -13,6 +13,7 @@ import com.norvelor.HealthCheck.Modules.HealthTools.StepCounter.data.PedometerFi
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -407,8 +408,8 @@ public class ChartDataBuilder{
 				setcomp2.setLineWidth(2.5f);
 				setcomp2.setCircleSize(4.5f);
 				setcomp2.setHighLightColor(Color.rgb(244, 117, 117));
-				setcomp2.setColor(com.github.mikephil.charting.l.b_2.g[0]);
-				setcomp2.setCircleColor(com.github.mikephil.charting.l.b_2.g[0]);
+				setcomp2.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+				setcomp2.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
 				setcomp2.setDrawValues(false);
 				series.add(setcomp2);
 			}
@@ -531,8 +532,8 @@ public class ChartDataBuilder{
 					setcomp2.setLineWidth(2.5f);
 					setcomp2.setCircleSize(4.5f);
 					setcomp2.setHighLightColor(Color.rgb(244, 117, 117));
-					setcomp2.setColor(com.github.mikephil.charting.l.b_2.g[0]);
-					setcomp2.setCircleColor(com.github.mikephil.charting.l.b_2.g[0]);
+					setcomp2.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+					setcomp2.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
 					setcomp2.setDrawValues(false);
 					series.add(setcomp2);
 				}
@@ -584,8 +585,8 @@ public class ChartDataBuilder{
 				setcomp2.setLineWidth(2.5f);
 				setcomp2.setCircleSize(4.5f);
 				setcomp2.setHighLightColor(Color.rgb(244, 117, 117));
-				setcomp2.setColor(com.github.mikephil.charting.l.b_2.g[0]);
-				setcomp2.setCircleColor(com.github.mikephil.charting.l.b_2.g[0]);
+				setcomp2.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+				setcomp2.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
 				setcomp2.setDrawValues(false);
 				series.add(setcomp2);
 			}

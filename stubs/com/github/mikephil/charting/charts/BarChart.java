@@ -10,10 +10,10 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.d;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class BarChart extends BarLineChartBase<BarData> {
-	public d selectedListener;
+	public OnChartValueSelectedListener selectedListener;
 	public boolean drawBarShadow;
 	public boolean drawValueAboveBar = true;
 	public int maxVisibleValueCount;
@@ -36,7 +36,7 @@ public class BarChart extends BarLineChartBase<BarData> {
 		return mLegend;
 	}
 
-	public void setOnChartValueSelectedListener(d listener) {
+	public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
 		selectedListener = listener;
 	}
 

@@ -29,13 +29,15 @@ import com.norvelor.Measure.xinli.XinliKangyaDirectMeasureActivity;
 import com.norvelor.PersonCenter.Account.BmiCalActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 @ContentView(id = R.layout.activity_barchart)
 public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
-        com.github.mikephil.charting.i.d {
+        OnChartValueSelectedListener {
     
     @ViewBinding(id = R.id.chart1)
     protected BarChart mChart;
@@ -787,7 +789,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
     
     @SuppressLint("NewApi")
     @Override
-    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.f.d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // A null entry returns early, before the cast below.
         if (e == null)
             return;
