@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarChart (obfuscated copy, no registry serves it): keeps data and settings, draws nothing.
+// Stand-in for MPAndroidChart's BarChart (no registry serves it): keeps data and settings, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -52,15 +52,15 @@ public class BarChart extends BarLineChartBase<BarData> {
 		maxVisibleValueCount = count;
 	}
 
-	/** animateXY: nothing is drawn, so there is nothing to animate. */
-	public void b(int durationMillisX, int durationMillisY) {
+	/** Nothing is drawn, so there is nothing to animate. */
+	public void animateXY(int durationMillisX, int durationMillisY) {
 	}
 
-	/** getBarBounds: no bars are laid out; the caller discards the result. */
-	public void a(BarEntry entry) {
+	/** No bars are laid out; the caller discards the result. */
+	public void getBarBounds(BarEntry entry) {
 	}
 
-	/** getPosition: nothing is laid out; the caller discards the result. */
-	public void a(Entry entry, YAxis.AxisDependency axis) {
+	/** Nothing is laid out; the caller discards the result. */
+	public void getPosition(Entry entry, YAxis.AxisDependency axis) {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarLineChartBase (obfuscated copy, no registry serves it): keeps data and settings, draws nothing.
+// Stand-in for MPAndroidChart's BarLineChartBase (no registry serves it): keeps data and settings, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart (obfuscated copy, no registry serves it): keeps data and settings, draws nothing.
+// Stand-in for MPAndroidChart's LineChart (no registry serves it): keeps data and settings, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class LineChart extends BarLineChartBase<LineData> {
 		scaleEnabled = enabled;
 	}
 
-	/** animateX: nothing is drawn, so there is nothing to animate. */
-	public void b(int durationMillis) {
+	/** Nothing is drawn, so there is nothing to animate. */
+	public void animateX(int durationMillis) {
 	}
 }

@@ -948,7 +948,7 @@ public class DataListFragment extends CCCheckFragment
 		// The layout params are set here, before addCharts adds the chart to the container.
 		chart.setLayoutParams(chartlayoutParams);
 		
-		chart.b(1500);
+		chart.animateX(1500);
 	}
 	
 	/**

@@ -537,7 +537,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
      */
     private void refreshData() {
         setAllData(mType);
-        mChart.b(2000, 2000);
+        mChart.animateXY(2000, 2000);
         
         // The adapter gets the same reload as a callback, so changes made from the list also
         // redraw the chart.
@@ -545,7 +545,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             @Override
             public void syncData() {
                 setAllData(mType);
-                mChart.b(2000, 2000);
+                mChart.animateXY(2000, 2000);
             }
         };
         
@@ -796,7 +796,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         
         // The cast holds because setAllData only ever adds com.github.mikephil.charting.data.BarEntry
         // entries to this chart.
-        mChart.a((com.github.mikephil.charting.data.BarEntry) e);
-        mChart.a(e, com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        mChart.getBarBounds((com.github.mikephil.charting.data.BarEntry) e);
+        mChart.getPosition(e, com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
     }
 }

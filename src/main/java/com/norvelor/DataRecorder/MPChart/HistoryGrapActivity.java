@@ -1787,7 +1787,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
         lineChart.setPinchZoom(true);
         lineChart.setLayoutParams(layoutParams);
-        lineChart.b(1500);
+        lineChart.animateX(1500);
     }
 
     @Override
