@@ -21,6 +21,8 @@ import com.norvelor.FreeHeartRate.R;
 import com.norvelor.G7Annotation.Annotation.ContentView;
 import com.norvelor.G7Annotation.Annotation.ViewBinding;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 
 import java.util.Calendar;
@@ -119,15 +121,15 @@ public class DataListFragment extends CCCheckFragment
 			// and dataBlood.j() plus 5. For example, if i() returns 80 and j() returns 150, both
 			// axes get 75 and 155. The offset changes per card: 5, 0.2 or 100, in the data's own
 			// units.
-			com.github.mikephil.charting.components.YAxis yAxisBloodL = chart_Blood.getAxisLeft();
+			YAxis yAxisBloodL = chart_Blood.getAxisLeft();
 			// These objects are built at 140 and 90 with empty strings. Each is then given a text
 			// formed from cc_high or cc_low, "-" and cc_cordon. Both are attached to the left axis
 			// only.
-			com.github.mikephil.charting.components.LimitLine shu1 = new com.github.mikephil.charting.components.LimitLine(140f, "");
+			LimitLine shu1 = new LimitLine(140f, "");
 			shu1.setLineWidth((float) width);
 			shu1.enableDashedLine(width * 3, width * 3, 0);
 			shu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.components.LimitLine shu2 = new com.github.mikephil.charting.components.LimitLine(90f, "");
+			LimitLine shu2 = new LimitLine(90f, "");
 			shu2.setLineWidth((float) width);
 			shu2.enableDashedLine(width * 3, width * 3, 0);
 			shu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
@@ -137,7 +139,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisBloodL.setAxisMaxValue(dataBlood.getYMax() + 5f);
 			yAxisBloodL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisBloodR = chart_Blood.getAxisRight();
+			YAxis yAxisBloodR = chart_Blood.getAxisRight();
 			yAxisBloodR.setAxisMinValue(dataBlood.getYMin() - 5f);
 			yAxisBloodR.setAxisMaxValue(dataBlood.getYMax() + 5f);
 			yAxisBloodR.setStartAtZero(false);
@@ -172,12 +174,12 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_BMI.setData(dataBMI);
 			
-			com.github.mikephil.charting.components.YAxis yAxisBMIL = chart_BMI.getAxisLeft();
-			com.github.mikephil.charting.components.LimitLine BMIshu1 = new com.github.mikephil.charting.components.LimitLine(24f, "");
+			YAxis yAxisBMIL = chart_BMI.getAxisLeft();
+			LimitLine BMIshu1 = new LimitLine(24f, "");
 			BMIshu1.setLineWidth((float) width);
 			BMIshu1.enableDashedLine(width * 2, width * 2, 0);
 			BMIshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.components.LimitLine BMIshu2 = new com.github.mikephil.charting.components.LimitLine(18.5f, "");
+			LimitLine BMIshu2 = new LimitLine(18.5f, "");
 			BMIshu2.setLineWidth((float) width);
 			BMIshu2.enableDashedLine(width * 2, width * 2, 0);
 			BMIshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
@@ -188,7 +190,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisBMIL.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisBMIR = chart_BMI.getAxisRight();
+			YAxis yAxisBMIR = chart_BMI.getAxisRight();
 			yAxisBMIR.setAxisMinValue(dataBMI.getYMin() - 0.2f);
 			yAxisBMIR.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIR.setStartAtZero(false);
@@ -223,12 +225,12 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_Temperature.setData(dataTS);
 			
-			com.github.mikephil.charting.components.YAxis yAxisTemL = chart_Temperature.getAxisLeft();
-			com.github.mikephil.charting.components.LimitLine tempshu1 = new com.github.mikephil.charting.components.LimitLine(37.2f, "");
+			YAxis yAxisTemL = chart_Temperature.getAxisLeft();
+			LimitLine tempshu1 = new LimitLine(37.2f, "");
 			tempshu1.setLineWidth((float) width);
 			tempshu1.enableDashedLine(width * 2, width * 2, 0);
 			tempshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.components.LimitLine tempshu2 = new com.github.mikephil.charting.components.LimitLine(36.3f, "");
+			LimitLine tempshu2 = new LimitLine(36.3f, "");
 			tempshu2.setLineWidth((float) width);
 			tempshu2.enableDashedLine(width * 2, width * 2, 0);
 			tempshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
@@ -238,7 +240,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisTemL.setAxisMaxValue(dataTS.getYMax() + 0.2f);
 			yAxisTemL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisTemR = chart_Temperature.getAxisRight();
+			YAxis yAxisTemR = chart_Temperature.getAxisRight();
 			yAxisTemR.setAxisMinValue(dataTS.getYMin() - 0.2f);
 			yAxisTemR.setAxisMaxValue(dataTS.getYMax() + 0.2f);
 			yAxisTemR.setStartAtZero(false);
@@ -273,12 +275,12 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_Heart.setData(dataHeart);
 			
-			com.github.mikephil.charting.components.YAxis yAxisHearL = chart_Heart.getAxisLeft();
-			com.github.mikephil.charting.components.LimitLine heartshu1 = new com.github.mikephil.charting.components.LimitLine(95f, "");
+			YAxis yAxisHearL = chart_Heart.getAxisLeft();
+			LimitLine heartshu1 = new LimitLine(95f, "");
 			heartshu1.setLineWidth((float) width);
 			heartshu1.enableDashedLine(width * 3, width * 3, 0);
 			heartshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-			com.github.mikephil.charting.components.LimitLine heartshu2 = new com.github.mikephil.charting.components.LimitLine(55f, "");
+			LimitLine heartshu2 = new LimitLine(55f, "");
 			heartshu2.setLineWidth((float) width);
 			heartshu2.enableDashedLine(width * 3, width * 3, 0);
 			heartshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
@@ -288,7 +290,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisHearL.setAxisMaxValue(dataHeart.getYMax() + 5f);
 			yAxisHearL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisHearR = chart_Heart.getAxisRight();
+			YAxis yAxisHearR = chart_Heart.getAxisRight();
 			yAxisHearR.setAxisMinValue(dataHeart.getYMin() - 5f);
 			yAxisHearR.setAxisMaxValue(dataHeart.getYMax() + 5f);
 			yAxisHearR.setStartAtZero(false);
@@ -326,13 +328,13 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_eyes.setData(dataEyes);
 			
-			com.github.mikephil.charting.components.YAxis yAxisEyesL = chart_eyes.getAxisLeft();
+			YAxis yAxisEyesL = chart_eyes.getAxisLeft();
 			// Unlike the blood pressure, BMI, temperature and heart rate cards, these two objects
 			// at 1.5 and 0.8 receive no text string, only the width values.
-			com.github.mikephil.charting.components.LimitLine Visionshu1 = new com.github.mikephil.charting.components.LimitLine(1.5f, "");
+			LimitLine Visionshu1 = new LimitLine(1.5f, "");
 			Visionshu1.setLineWidth((float) width);
 			Visionshu1.enableDashedLine(width * 3, width * 3, 0);
-			com.github.mikephil.charting.components.LimitLine Visionshu2 = new com.github.mikephil.charting.components.LimitLine(0.8f, "");
+			LimitLine Visionshu2 = new LimitLine(0.8f, "");
 			Visionshu2.setLineWidth((float) width);
 			Visionshu2.enableDashedLine(width * 3, width * 3, 0);
 			yAxisEyesL.addLimitLine(Visionshu1);
@@ -341,7 +343,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisEyesL.setAxisMaxValue(dataEyes.getYMax() + 0.2f);
 			yAxisEyesL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisEyesR = chart_eyes.getAxisRight();
+			YAxis yAxisEyesR = chart_eyes.getAxisRight();
 			yAxisEyesR.setAxisMinValue(dataEyes.getYMin() - 0.2f);
 			yAxisEyesR.setAxisMaxValue(dataEyes.getYMax() + 0.2f);
 			yAxisEyesR.setStartAtZero(false);
@@ -450,12 +452,12 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_listen.setData(dataListen);
 			
-			com.github.mikephil.charting.components.YAxis yAxisLisL = chart_listen.getAxisLeft();
+			YAxis yAxisLisL = chart_listen.getAxisLeft();
 			// Offset of 100 on both axes, as on the lung card.
 			yAxisLisL.setAxisMinValue(dataListen.getYMin() - 100f);
 			yAxisLisL.setAxisMaxValue(dataListen.getYMax() + 100f);
 			yAxisLisL.setStartAtZero(false);
-			com.github.mikephil.charting.components.YAxis yAxisLisR = chart_listen.getAxisRight();
+			YAxis yAxisLisR = chart_listen.getAxisRight();
 			yAxisLisR.setAxisMinValue(dataListen.getYMin() - 100f);
 			yAxisLisR.setAxisMaxValue(dataListen.getYMax() + 100f);
 			yAxisLisR.setStartAtZero(false);
@@ -493,11 +495,11 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_breath.setData(dataBreath);
 			
-			com.github.mikephil.charting.components.YAxis yAxisBreathL = chart_breath.getAxisLeft();
+			YAxis yAxisBreathL = chart_breath.getAxisLeft();
 			yAxisBreathL.setAxisMinValue(dataBreath.getYMin() - 5f);
 			yAxisBreathL.setAxisMaxValue(dataBreath.getYMax() + 5f);
 			yAxisBreathL.setStartAtZero(false);
-			com.github.mikephil.charting.components.YAxis yAxisBreathR = chart_breath.getAxisRight();
+			YAxis yAxisBreathR = chart_breath.getAxisRight();
 			yAxisBreathR.setAxisMinValue(dataBreath.getYMin() - 5f);
 			yAxisBreathR.setAxisMaxValue(dataBreath.getYMax() + 5f);
 			yAxisBreathR.setStartAtZero(false);
@@ -532,11 +534,11 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_lungs.setData(dataLungs);
 			
-			com.github.mikephil.charting.components.YAxis yAxisLungsL = chart_lungs.getAxisLeft();
+			YAxis yAxisLungsL = chart_lungs.getAxisLeft();
 			yAxisLungsL.setAxisMinValue(dataLungs.getYMin() - 100f);
 			yAxisLungsL.setAxisMaxValue(dataLungs.getYMax() + 100f);
 			yAxisLungsL.setStartAtZero(false);
-			com.github.mikephil.charting.components.YAxis yAxisLungsR = chart_lungs.getAxisRight();
+			YAxis yAxisLungsR = chart_lungs.getAxisRight();
 			yAxisLungsR.setAxisMinValue(dataLungs.getYMin() - 100f);
 			yAxisLungsR.setAxisMaxValue(dataLungs.getYMax() + 100f);
 			yAxisLungsR.setStartAtZero(false);
@@ -574,9 +576,9 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_oxygen.setData(dataOxygen);
 			
-			com.github.mikephil.charting.components.YAxis yAxisOxyL = chart_oxygen.getAxisLeft();
+			YAxis yAxisOxyL = chart_oxygen.getAxisLeft();
 			// This card attaches a single object, at 90, to the left axis.
-			com.github.mikephil.charting.components.LimitLine OxyShu1 = new com.github.mikephil.charting.components.LimitLine(90f, "");
+			LimitLine OxyShu1 = new LimitLine(90f, "");
 			OxyShu1.setLineWidth((float) width);
 			OxyShu1.enableDashedLine(width * 3, width * 3, 0);
 			yAxisOxyL.addLimitLine(OxyShu1);
@@ -584,7 +586,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisOxyL.setAxisMaxValue(dataOxygen.getYMax() + 5f);
 			yAxisOxyL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisOxyR = chart_oxygen.getAxisRight();
+			YAxis yAxisOxyR = chart_oxygen.getAxisRight();
 			yAxisOxyR.setAxisMinValue(dataOxygen.getYMin() - 5f);
 			yAxisOxyR.setAxisMaxValue(dataOxygen.getYMax() + 5f);
 			yAxisOxyR.setStartAtZero(false);
@@ -623,12 +625,12 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_kangya.setData(dataKangYa);
 			
-			com.github.mikephil.charting.components.YAxis yAxisKangYaL = chart_kangya.getAxisLeft();
+			YAxis yAxisKangYaL = chart_kangya.getAxisLeft();
 			yAxisKangYaL.setAxisMinValue(dataKangYa.getYMin() - 5f);
 			yAxisKangYaL.setAxisMaxValue(dataKangYa.getYMax() + 5f);
 			yAxisKangYaL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisKangYaR = chart_kangya.getAxisRight();
+			YAxis yAxisKangYaR = chart_kangya.getAxisRight();
 			yAxisKangYaR.setAxisMinValue(dataKangYa.getYMin() - 5f);
 			yAxisKangYaR.setAxisMaxValue(dataKangYa.getYMax() + 5f);
 			yAxisKangYaR.setStartAtZero(false);
@@ -732,11 +734,11 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_height.setData(dataHeight);
 			
-			com.github.mikephil.charting.components.YAxis yAxisHeightL = chart_height.getAxisLeft();
+			YAxis yAxisHeightL = chart_height.getAxisLeft();
 			yAxisHeightL.setAxisMinValue(dataHeight.getYMin() - 5f);
 			yAxisHeightL.setAxisMaxValue(dataHeight.getYMax() + 5f);
 			yAxisHeightL.setStartAtZero(false);
-			com.github.mikephil.charting.components.YAxis yAxisHeightR = chart_height.getAxisRight();
+			YAxis yAxisHeightR = chart_height.getAxisRight();
 			yAxisHeightR.setAxisMinValue(dataHeight.getYMin() - 5f);
 			yAxisHeightR.setAxisMaxValue(dataHeight.getYMax() + 5f);
 			yAxisHeightR.setStartAtZero(false);
@@ -775,11 +777,11 @@ public class DataListFragment extends CCCheckFragment
 									beginDate);
 			chart_weight.setData(dataWeight);
 			
-			com.github.mikephil.charting.components.YAxis yAxisWeightL = chart_weight.getAxisLeft();
+			YAxis yAxisWeightL = chart_weight.getAxisLeft();
 			yAxisWeightL.setAxisMinValue(dataWeight.getYMin() - 5f);
 			yAxisWeightL.setAxisMaxValue(dataWeight.getYMax() + 5f);
 			yAxisWeightL.setStartAtZero(false);
-			com.github.mikephil.charting.components.YAxis yAxisWeightR = chart_weight.getAxisRight();
+			YAxis yAxisWeightR = chart_weight.getAxisRight();
 			yAxisWeightR.setAxisMinValue(dataWeight.getYMin() - 5f);
 			yAxisWeightR.setAxisMaxValue(dataWeight.getYMax() + 5f);
 			yAxisWeightR.setStartAtZero(false);
@@ -815,8 +817,8 @@ public class DataListFragment extends CCCheckFragment
 							.generateStepConterLine(getActivity(), beginDate);
 			chart_stepCounter.setData(dataStep);
 			
-			com.github.mikephil.charting.components.YAxis yAxisStepCounterL = chart_stepCounter.getAxisLeft();
-			com.github.mikephil.charting.components.LimitLine spShu1 = new com.github.mikephil.charting.components.LimitLine(5000f, "");
+			YAxis yAxisStepCounterL = chart_stepCounter.getAxisLeft();
+			LimitLine spShu1 = new LimitLine(5000f, "");
 			spShu1.setLineWidth((float) width);
 			spShu1.enableDashedLine(width * 2, width * 2, 0);
 			yAxisStepCounterL.addLimitLine(spShu1);
@@ -824,7 +826,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisStepCounterL.setAxisMaxValue(dataStep.getYMax() + 0.2f);
 			yAxisStepCounterL.setStartAtZero(false);
 			
-			com.github.mikephil.charting.components.YAxis yAxisStepCounterR = chart_stepCounter.getAxisRight();
+			YAxis yAxisStepCounterR = chart_stepCounter.getAxisRight();
 			yAxisStepCounterR.setAxisMinValue(dataStep.getYMin() - 0.2f);
 			yAxisStepCounterR.setAxisMaxValue(dataStep.getYMax() + 0.2f);
 			yAxisStepCounterR.setStartAtZero(false);

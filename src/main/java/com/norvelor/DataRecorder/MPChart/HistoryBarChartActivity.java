@@ -28,6 +28,13 @@ import com.norvelor.Measure.vision.VisionValueActivity;
 import com.norvelor.Measure.xinli.XinliKangyaDirectMeasureActivity;
 import com.norvelor.PersonCenter.Account.BmiCalActivity;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -559,7 +566,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         ArrayList<HealthRecord> itemAll = HealthDataManager.getInstance(this)
                 .getTijianItemAll(type);
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<com.github.mikephil.charting.data.BarEntry> yVals1 = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         for (int i = 0; i < itemAll.size(); i++) {
             // Every stored value must parse as a float, or Float.parseFloat throws and the whole
             // chart fails to load. An empty history gives a data set with no entries and no x
@@ -568,15 +575,15 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
                     .getValue_multilang(this));
             // The x index is the position in the returned list, so bars follow the order
             // getTijianItemAll gives. The day string at the same index becomes that bar's label.
-            yVals1.add(new com.github.mikephil.charting.data.BarEntry(float1, i));
+            yVals1.add(new BarEntry(float1, i));
             xVals.add(itemAll.get(i).getDay());
         }
-        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, mTypeName);
+        BarDataSet set1 = new BarDataSet(yVals1, mTypeName);
         set1.setBarSpacePercent(35f);
         set1.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
-        ArrayList<com.github.mikephil.charting.data.BarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.data.BarDataSet>();
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(set1);
-        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
+        BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(10f);
         data.setValueTypeface(mTf);
         mChart.setData(data);
@@ -590,14 +597,14 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
                 R.dimen.bkg_stroke);
         // BMI: upper line at 24, lower line at 18.5.
         if (type.equals("bmi")) {
-            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(24, "");
+            YAxis leftAxis = mChart.getAxisLeft();
+            LimitLine curLimit = new LimitLine(24, "");
             curLimit.setLineWidth((float) strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(18.5f, "");
+            LimitLine curLimit1 = new LimitLine(18.5f, "");
             curLimit1.setLineWidth((float) strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
@@ -606,14 +613,14 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             leftAxis.addLimitLine(curLimit);
             leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("temperature")) {
-            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(37.2f, "");
+            YAxis leftAxis = mChart.getAxisLeft();
+            LimitLine curLimit = new LimitLine(37.2f, "");
             curLimit.setLineWidth((float) strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(36.3f, "");
+            LimitLine curLimit1 = new LimitLine(36.3f, "");
             curLimit1.setLineWidth((float) strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
@@ -622,14 +629,14 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             leftAxis.addLimitLine(curLimit);
             leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("heartRate")) {
-            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(95, "");
+            YAxis leftAxis = mChart.getAxisLeft();
+            LimitLine curLimit = new LimitLine(95, "");
             curLimit.setLineWidth((float) strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
-            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(55, "");
+            LimitLine curLimit1 = new LimitLine(55, "");
             curLimit1.setLineWidth((float) strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
@@ -638,20 +645,20 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             leftAxis.addLimitLine(curLimit);
             leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("visionValue")) {
-            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(1.5f, "");
+            YAxis leftAxis = mChart.getAxisLeft();
+            LimitLine curLimit = new LimitLine(1.5f, "");
             curLimit.setLineWidth((float) strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
-            com.github.mikephil.charting.components.LimitLine curLimit1 = new com.github.mikephil.charting.components.LimitLine(0.8f, "");
+            LimitLine curLimit1 = new LimitLine(0.8f, "");
             curLimit1.setLineWidth((float) strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
             leftAxis.addLimitLine(curLimit);
             leftAxis.addLimitLine(curLimit1);
         } else if (type.equals("oxygen")) {
-            com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
-            com.github.mikephil.charting.components.LimitLine curLimit = new com.github.mikephil.charting.components.LimitLine(90, "");
+            YAxis leftAxis = mChart.getAxisLeft();
+            LimitLine curLimit = new LimitLine(90, "");
             curLimit.setLineWidth((float) strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
@@ -740,31 +747,31 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         // chart data. createFromAsset throws if the font asset is missing.
         mTf = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
         
-        com.github.mikephil.charting.components.XAxis xAxis = mChart.getXAxis();
-        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTypeface(mTf);
         xAxis.setDrawGridLines(false);
         xAxis.setSpaceBetweenLabels(2);
         
         // One formatter instance is shared by the left and right axes.
         ChartValueFormatter chartValueFormatter = new ChartValueFormatter();
-        com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+        YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setTypeface(mTf);
         leftAxis.setLabelCount(8, false);
         leftAxis.setValueFormatter(chartValueFormatter);
-        leftAxis.setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setSpaceTop(15f);
         
-        com.github.mikephil.charting.components.YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setDrawGridLines(false);
         rightAxis.setTypeface(mTf);
         rightAxis.setLabelCount(8, false);
         rightAxis.setValueFormatter(chartValueFormatter);
         rightAxis.setSpaceTop(15f);
         
-        com.github.mikephil.charting.components.Legend l = mChart.getLegend();
-        l.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
-        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
+        Legend l = mChart.getLegend();
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(Legend.LegendForm.SQUARE);
         l.setFormSize(9f);
         l.setTextSize(11f);
         l.setXEntrySpace(4f);
@@ -794,9 +801,9 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         if (e == null)
             return;
         
-        // The cast holds because setAllData only ever adds com.github.mikephil.charting.data.BarEntry
+        // The cast holds because setAllData only ever adds BarEntry
         // entries to this chart.
-        mChart.getBarBounds((com.github.mikephil.charting.data.BarEntry) e);
-        mChart.getPosition(e, com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        mChart.getBarBounds((BarEntry) e);
+        mChart.getPosition(e, YAxis.AxisDependency.LEFT);
     }
 }
