@@ -117,9 +117,9 @@ public class DataListFragment extends CCCheckFragment
 			// lose this text.
 			chart_Blood.setDescription(getResources().getString(R.string.cc_data_bloodpress));
 			
-			// The left and right axes receive identical values, taken from dataBlood.i() minus 5
-			// and dataBlood.j() plus 5. For example, if i() returns 80 and j() returns 150, both
-			// axes get 75 and 155. The offset changes per card: 5, 0.2 or 100, in the data's own
+			// The left and right axes receive identical values, taken from dataBlood.getYMin()
+			// minus 5 and dataBlood.getYMax() plus 5. For example, if getYMin() returns 80 and
+			// getYMax() returns 150, both axes get 75 and 155. The offset changes per card: 5, 0.2 or 100, in the data's own
 			// units.
 			YAxis yAxisBloodL = chart_Blood.getAxisLeft();
 			// These objects are built at 140 and 90 with empty strings. Each is then given a text
@@ -185,7 +185,7 @@ public class DataListFragment extends CCCheckFragment
 			BMIshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisBMIL.addLimitLine(BMIshu1);
 			yAxisBMIL.addLimitLine(BMIshu2);
-			// The same pattern with an offset of 0.2. For example, i() returning 21.0 gives 20.8.
+			// The same pattern with an offset of 0.2. For example, getYMin() returning 21.0 gives 20.8.
 			yAxisBMIL.setAxisMinValue(dataBMI.getYMin() - 0.2f);
 			yAxisBMIL.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIL.setStartAtZero(false);

@@ -214,8 +214,9 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
 
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
-            // Both axes get data.i() minus 5 and data.j() plus 5. For 60 and 140 they become 55
-            // and 145. The right axis repeats the same pair so both sides show the same range.
+            // Both axes get data.getYMin() minus 5 and data.getYMax() plus 5. For 60 and 140 they
+            // become 55 and 145. The right axis repeats the same pair so both sides show the same
+            // range.
             leftAxis.setAxisMinValue(data.getYMin()-5f);
             leftAxis.setAxisMaxValue(data.getYMax()+5f);
             leftAxis.setStartAtZero(false);
