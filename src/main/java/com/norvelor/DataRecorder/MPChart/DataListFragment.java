@@ -68,9 +68,9 @@ public class DataListFragment extends CCCheckFragment
 	private void addCharts()
 	{
 		Activity activity = getActivity();
-		// A pixel size that is reused for the objects built on the left axes below. Each object
-		// gets this value as a float, then a triple made of a 3x or 2x multiple, the same multiple
-		// again, and 0. For example, 2 px gives 2, then 6, 6, 0 for the 3x cards.
+		// A pixel size that is reused for the limit lines built on the left axes below. Each line
+		// gets this value as its width, then dashes and gaps of 3x or 2x this value at phase 0.
+		// For example, 2 px gives a 2 px line with 6 px dashes and gaps on the 3x cards.
 		int width = activity.getResources().getDimensionPixelSize(R.dimen.bkg_stroke);
 		
 		/*数据卡片容器*/
@@ -119,10 +119,10 @@ public class DataListFragment extends CCCheckFragment
 			
 			// The left and right axes receive identical values, taken from dataBlood.getYMin()
 			// minus 5 and dataBlood.getYMax() plus 5. For example, if getYMin() returns 80 and
-			// getYMax() returns 150, both axes get 75 and 155. The offset changes per card: 5, 0.2 or 100, in the data's own
-			// units.
+			// getYMax() returns 150, both axes get 75 and 155. The offset changes per card: 5, 0.2
+			// or 100, in the data's own units.
 			YAxis yAxisBloodL = chart_Blood.getAxisLeft();
-			// These objects are built at 140 and 90 with empty strings. Each is then given a text
+			// These limit lines are built at 140 and 90 with empty labels. Each is then given a label
 			// formed from cc_high or cc_low, "-" and cc_cordon. Both are attached to the left axis
 			// only.
 			LimitLine shu1 = new LimitLine(140f, "");
@@ -185,7 +185,8 @@ public class DataListFragment extends CCCheckFragment
 			BMIshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisBMIL.addLimitLine(BMIshu1);
 			yAxisBMIL.addLimitLine(BMIshu2);
-			// The same pattern with an offset of 0.2. For example, getYMin() returning 21.0 gives 20.8.
+			// The same pattern with an offset of 0.2. For example, getYMin() returning 21.0 gives
+			// 20.8.
 			yAxisBMIL.setAxisMinValue(dataBMI.getYMin() - 0.2f);
 			yAxisBMIL.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIL.setStartAtZero(false);
@@ -329,8 +330,8 @@ public class DataListFragment extends CCCheckFragment
 			chart_eyes.setData(dataEyes);
 			
 			YAxis yAxisEyesL = chart_eyes.getAxisLeft();
-			// Unlike the blood pressure, BMI, temperature and heart rate cards, these two objects
-			// at 1.5 and 0.8 receive no text string, only the width values.
+			// Unlike the blood pressure, BMI, temperature and heart rate cards, these two limit lines
+			// at 1.5 and 0.8 receive no label, only the line width and dashes.
 			LimitLine Visionshu1 = new LimitLine(1.5f, "");
 			Visionshu1.setLineWidth((float) width);
 			Visionshu1.enableDashedLine(width * 3, width * 3, 0);
@@ -577,7 +578,7 @@ public class DataListFragment extends CCCheckFragment
 			chart_oxygen.setData(dataOxygen);
 			
 			YAxis yAxisOxyL = chart_oxygen.getAxisLeft();
-			// This card attaches a single object, at 90, to the left axis.
+			// This card attaches a single limit line, at 90, to the left axis.
 			LimitLine OxyShu1 = new LimitLine(90f, "");
 			OxyShu1.setLineWidth((float) width);
 			OxyShu1.enableDashedLine(width * 3, width * 3, 0);
