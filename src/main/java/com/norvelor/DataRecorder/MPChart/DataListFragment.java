@@ -54,10 +54,10 @@ public class DataListFragment extends CCCheckFragment
 	private final int	MONTH_MODE 	= 3;
 	private final int	YEAR_MODE 	= 4;
 	/**
-	 * 3 is MONTH_MODE, so the first load covers one month back. onResume never resets this field,
-	 * so it reloads with whatever range was last chosen.
+	 * The first load covers one month back. onResume never resets this field, so it reloads with
+	 * whatever range was last chosen.
 	 */
-	private int			mMode		= 3;
+	private int			mMode		= MONTH_MODE;
 	
 	/**
 	 * Builds every card in a fixed order, each header view followed by its chart, all appended to
