@@ -126,11 +126,11 @@ public class DataListFragment extends CCCheckFragment
 			// formed from cc_high or cc_low, "-" and cc_cordon. Both are attached to the left axis
 			// only.
 			LimitLine shu1 = new LimitLine(140f, "");
-			shu1.setLineWidth((float) width);
+			shu1.setLineWidth(width);
 			shu1.enableDashedLine(width * 3, width * 3, 0);
 			shu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine shu2 = new LimitLine(90f, "");
-			shu2.setLineWidth((float) width);
+			shu2.setLineWidth(width);
 			shu2.enableDashedLine(width * 3, width * 3, 0);
 			shu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisBloodL.addLimitLine(shu1);
@@ -176,11 +176,11 @@ public class DataListFragment extends CCCheckFragment
 			
 			YAxis yAxisBMIL = chart_BMI.getAxisLeft();
 			LimitLine BMIshu1 = new LimitLine(24f, "");
-			BMIshu1.setLineWidth((float) width);
+			BMIshu1.setLineWidth(width);
 			BMIshu1.enableDashedLine(width * 2, width * 2, 0);
 			BMIshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine BMIshu2 = new LimitLine(18.5f, "");
-			BMIshu2.setLineWidth((float) width);
+			BMIshu2.setLineWidth(width);
 			BMIshu2.enableDashedLine(width * 2, width * 2, 0);
 			BMIshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisBMIL.addLimitLine(BMIshu1);
@@ -228,11 +228,11 @@ public class DataListFragment extends CCCheckFragment
 			
 			YAxis yAxisTemL = chart_Temperature.getAxisLeft();
 			LimitLine tempshu1 = new LimitLine(37.2f, "");
-			tempshu1.setLineWidth((float) width);
+			tempshu1.setLineWidth(width);
 			tempshu1.enableDashedLine(width * 2, width * 2, 0);
 			tempshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine tempshu2 = new LimitLine(36.3f, "");
-			tempshu2.setLineWidth((float) width);
+			tempshu2.setLineWidth(width);
 			tempshu2.enableDashedLine(width * 2, width * 2, 0);
 			tempshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisTemL.addLimitLine(tempshu1);
@@ -278,11 +278,11 @@ public class DataListFragment extends CCCheckFragment
 			
 			YAxis yAxisHearL = chart_Heart.getAxisLeft();
 			LimitLine heartshu1 = new LimitLine(95f, "");
-			heartshu1.setLineWidth((float) width);
+			heartshu1.setLineWidth(width);
 			heartshu1.enableDashedLine(width * 3, width * 3, 0);
 			heartshu1.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine heartshu2 = new LimitLine(55f, "");
-			heartshu2.setLineWidth((float) width);
+			heartshu2.setLineWidth(width);
 			heartshu2.enableDashedLine(width * 3, width * 3, 0);
 			heartshu2.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 			yAxisHearL.addLimitLine(heartshu1);
@@ -333,10 +333,10 @@ public class DataListFragment extends CCCheckFragment
 			// Unlike the blood pressure, BMI, temperature and heart rate cards, these two limit lines
 			// at 1.5 and 0.8 receive no label, only the line width and dashes.
 			LimitLine Visionshu1 = new LimitLine(1.5f, "");
-			Visionshu1.setLineWidth((float) width);
+			Visionshu1.setLineWidth(width);
 			Visionshu1.enableDashedLine(width * 3, width * 3, 0);
 			LimitLine Visionshu2 = new LimitLine(0.8f, "");
-			Visionshu2.setLineWidth((float) width);
+			Visionshu2.setLineWidth(width);
 			Visionshu2.enableDashedLine(width * 3, width * 3, 0);
 			yAxisEyesL.addLimitLine(Visionshu1);
 			yAxisEyesL.addLimitLine(Visionshu2);
@@ -580,7 +580,7 @@ public class DataListFragment extends CCCheckFragment
 			YAxis yAxisOxyL = chart_oxygen.getAxisLeft();
 			// This card attaches a single limit line, at 90, to the left axis.
 			LimitLine OxyShu1 = new LimitLine(90f, "");
-			OxyShu1.setLineWidth((float) width);
+			OxyShu1.setLineWidth(width);
 			OxyShu1.enableDashedLine(width * 3, width * 3, 0);
 			yAxisOxyL.addLimitLine(OxyShu1);
 			yAxisOxyL.setAxisMinValue(dataOxygen.getYMin() - 5f);
@@ -820,7 +820,7 @@ public class DataListFragment extends CCCheckFragment
 			
 			YAxis yAxisStepCounterL = chart_stepCounter.getAxisLeft();
 			LimitLine spShu1 = new LimitLine(5000f, "");
-			spShu1.setLineWidth((float) width);
+			spShu1.setLineWidth(width);
 			spShu1.enableDashedLine(width * 2, width * 2, 0);
 			yAxisStepCounterL.addLimitLine(spShu1);
 			yAxisStepCounterL.setAxisMinValue(dataStep.getYMin() - 0.2f);

@@ -599,13 +599,13 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         if (type.equals("bmi")) {
             YAxis leftAxis = mChart.getAxisLeft();
             LimitLine curLimit = new LimitLine(24, "");
-            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.setLineWidth(strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
             LimitLine curLimit1 = new LimitLine(18.5f, "");
-            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.setLineWidth(strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
                     + getResources().getString(R.string.cc_cordon));
@@ -615,13 +615,13 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         } else if (type.equals("temperature")) {
             YAxis leftAxis = mChart.getAxisLeft();
             LimitLine curLimit = new LimitLine(37.2f, "");
-            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.setLineWidth(strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
             LimitLine curLimit1 = new LimitLine(36.3f, "");
-            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.setLineWidth(strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
             curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
                     + getResources().getString(R.string.cc_cordon));
@@ -631,13 +631,13 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         } else if (type.equals("heartRate")) {
             YAxis leftAxis = mChart.getAxisLeft();
             LimitLine curLimit = new LimitLine(95, "");
-            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.setLineWidth(strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             curLimit.setLabel(getResources().getString(R.string.cc_high) + "-"
                     + getResources().getString(R.string.cc_cordon));
             
             LimitLine curLimit1 = new LimitLine(55, "");
-            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.setLineWidth(strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             curLimit1.setLabel(getResources().getString(R.string.cc_low) + "-"
                     + getResources().getString(R.string.cc_cordon));
@@ -647,11 +647,11 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         } else if (type.equals("visionValue")) {
             YAxis leftAxis = mChart.getAxisLeft();
             LimitLine curLimit = new LimitLine(1.5f, "");
-            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.setLineWidth(strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
             LimitLine curLimit1 = new LimitLine(0.8f, "");
-            curLimit1.setLineWidth((float) strokeWidth);
+            curLimit1.setLineWidth(strokeWidth);
             curLimit1.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
             leftAxis.addLimitLine(curLimit);
@@ -659,7 +659,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
         } else if (type.equals("oxygen")) {
             YAxis leftAxis = mChart.getAxisLeft();
             LimitLine curLimit = new LimitLine(90, "");
-            curLimit.setLineWidth((float) strokeWidth);
+            curLimit.setLineWidth(strokeWidth);
             curLimit.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
             
             leftAxis.addLimitLine(curLimit);
