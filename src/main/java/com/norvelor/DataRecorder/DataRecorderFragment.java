@@ -688,10 +688,9 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
             public void onClick(View v) {
                 mXinliZibiTxt2.setEnabled(true);
                 mXinliZibiTxt.setEnabled(false);
-                // This uses the same two-button pattern under the "xinliZibi" key. The refresh
-                // method for this key is named updateXinliZiData.
+                // This uses the same two-button pattern under the "xinliZibi" key.
                 HealthDataManager.writeDataWithExtra(getActivity(),"xinliZibi",getString(R.string.cc_data_normal),"type:hand;",mCalender.getSelectedCalendar());
-                updateXinliZiData();
+                updateXinliZibiData();
             }
         });
         mXinliZibiTxt2.setOnClickListener(new View.OnClickListener() {
@@ -700,7 +699,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
                 mXinliZibiTxt.setEnabled(true);
                 mXinliZibiTxt2.setEnabled(false);
                 HealthDataManager.writeDataWithExtra(getActivity(),"xinliZibi",getString(R.string.cc_data_disnormal),"type:hand;",mCalender.getSelectedCalendar());
-                updateXinliZiData();
+                updateXinliZibiData();
             }
         });
         ((View)mXinliZibiTxt2.getParent()).setOnClickListener(new View.OnClickListener() {
@@ -927,14 +926,14 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
     private void addStatureData(){
         // The metric limits are 000.0..299.9 with a default of 170.0. US units use 000.0..199.9
         // with a default of 67.0. The range strings use the same digit layout as the default.
-        String mHeightRangeMax = "299.9";
-        String max = "170.0";
+        String max = "299.9";
+        String def = "170.0";
         if (BloodApp.getInstance().isUSUnit()) {
-            mHeightRangeMax = "199.9";
-            max = "67.0";
+            max = "199.9";
+            def = "67.0";
         }
         DataInputDialog dlg = new DataInputDialog(getActivity(),
-                mHeightRangeMax, "000.0",max,getAddStatureTitle()+ " - " +mCalender.getSelectDate2()){
+                max, "000.0",def,getAddStatureTitle()+ " - " +mCalender.getSelectDate2()){
 
             @Override
             public void onOk(String input) {
@@ -953,13 +952,13 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
     private void addWeightData(){
         // The default is 050.0 and the maximum 299.9 in metric. US units raise them to 110.0 and
         // 599.9.
-        String s1 = "050.0";
-        String s2 = "299.9";
+        String def = "050.0";
+        String max = "299.9";
         if (BloodApp.getInstance().isUSUnit()) {
-            s1 = "110.0";
-            s2 = "599.9";
+            def = "110.0";
+            max = "599.9";
         }
-        DataInputDialog dlg = new DataInputDialog(getActivity(), s2, "000.0",s1,getAddWeightTitle()+ " - " +mCalender.getSelectDate2()){
+        DataInputDialog dlg = new DataInputDialog(getActivity(), max, "000.0",def,getAddWeightTitle()+ " - " +mCalender.getSelectDate2()){
 
             @Override
             public void onOk(String input) {
@@ -1134,16 +1133,16 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
     private void addTemperatureData(){
         // The metric range is 00.0..49.9 with a default of 37.2. US units use 000.0..199.9 with a
         // default of 098.9, and the unit is appended on save as for stature.
-        String mHeightRangeMax = "49.9";
-        String mHeightRangeMin = "00.0";
+        String max = "49.9";
+        String min = "00.0";
         String def = "37.2";
         if (BloodApp.getInstance().isUSUnit()) {
-            mHeightRangeMax = "199.9";
-            mHeightRangeMin = "000.0";
+            max = "199.9";
+            min = "000.0";
             def = "098.9";
         }
 
-        DataInputDialog dlg = new DataInputDialog(getActivity(), mHeightRangeMax, mHeightRangeMin,def,getAddTemperatureTitle()+ " - " +mCalender.getSelectDate2()){
+        DataInputDialog dlg = new DataInputDialog(getActivity(), max, min,def,getAddTemperatureTitle()+ " - " +mCalender.getSelectDate2()){
 
             @Override
             public void onOk(String input) {
@@ -1314,7 +1313,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
     private void updateVisonSemangData(){
         String value_multilang = helper.getTijianItemByDay(mCalender.getSelectDate(),"visionSemang").getValue_multilang(getActivity());
         String normal = mVisonSemangTxt.getText().toString();
-        String frieted = mVisonSemangTxt2.getText().toString();
+        String abnormal = mVisonSemangTxt2.getText().toString();
         // The stored localized value is matched against the two button labels. This works only
         // while the button texts equal what getValue_multilang returns for the normal/disnormal
         // strings written by the click handlers. If neither matches, for example when no record
@@ -1323,7 +1322,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
             mVisonSemangTxt.setEnabled(false);
             mVisonSemangTxt2.setEnabled(true);
             mCheckView2.setChecked(true);
-        }else if(frieted.equals(value_multilang)){
+        }else if(abnormal.equals(value_multilang)){
             mVisonSemangTxt2.setEnabled(false);
             mVisonSemangTxt.setEnabled(true);
             mCheckView2.setChecked(true);
@@ -1342,12 +1341,12 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
     private void updateVisonSeruoData(){
         String value_multilang = helper.getTijianItemByDay(mCalender.getSelectDate(),"visonSeruo").getValue_multilang(getActivity());
         String normal = mVisonSeruoTxt.getText().toString();
-        String frieted = mVisonSeruoTxt2.getText().toString();
+        String abnormal = mVisonSeruoTxt2.getText().toString();
         if(normal.equals(value_multilang)){
             mVisonSeruoTxt.setEnabled(false);
             mVisonSeruoTxt2.setEnabled(true);
             mCheckView3.setChecked(true);
-        }else if(frieted.equals(value_multilang)){
+        }else if(abnormal.equals(value_multilang)){
             mVisonSeruoTxt2.setEnabled(false);
             mVisonSeruoTxt.setEnabled(true);
             mCheckView3.setChecked(true);
@@ -1365,12 +1364,12 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
     private void updateXinliYiyuData(){
         String value_multilang = helper.getTijianItemByDay(mCalender.getSelectDate(),"xinliYiyu").getValue_multilang(getActivity());
         String normal = mXinliYiyuTxt.getText().toString();
-        String frieted = mXinliYiyuTxt2.getText().toString();
+        String abnormal = mXinliYiyuTxt2.getText().toString();
         if(normal.equals(value_multilang)){
             mXinliYiyuTxt.setEnabled(false);
             mXinliYiyuTxt2.setEnabled(true);
             mCheckView10.setChecked(true);
-        }else if(frieted.equals(value_multilang)){
+        }else if(abnormal.equals(value_multilang)){
             mXinliYiyuTxt2.setEnabled(false);
             mXinliYiyuTxt.setEnabled(true);
             mCheckView10.setChecked(true);
@@ -1385,15 +1384,15 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
             mXinliYiyuAdd.setVisibility(View.GONE);
         }
     }
-    private void updateXinliZiData(){
+    private void updateXinliZibiData(){
         String value_multilang = helper.getTijianItemByDay(mCalender.getSelectDate(),"xinliZibi").getValue_multilang(getActivity());
         String normal = mXinliZibiTxt.getText().toString();
-        String frieted = mXinliZibiTxt2.getText().toString();
+        String abnormal = mXinliZibiTxt2.getText().toString();
         if(normal.equals(value_multilang)){
             mXinliZibiTxt.setEnabled(false);
             mXinliZibiTxt2.setEnabled(true);
             mCheckView11.setChecked(true);
-        }else if(frieted.equals(value_multilang)){
+        }else if(abnormal.equals(value_multilang)){
             mXinliZibiTxt2.setEnabled(false);
             mXinliZibiTxt.setEnabled(true);
             mCheckView11.setChecked(true);
@@ -1511,13 +1510,13 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
             // are removed and each element is passed to the view as a string, without parsing.
             String[] datum = v.replace("[", "").replace("]", "").split(",");
 
-            ArrayList<String> mDataArrayList = new ArrayList<String>();
+            ArrayList<String> waveData = new ArrayList<String>();
             for (int i = 0; i < datum.length; i++) {
-                mDataArrayList.add(datum[i]);
+                waveData.add(datum[i]);
             }
             mWaveView.setVisibility(View.VISIBLE);
             mWaveView.reset();
-            mWaveView.updateVisualizer(mDataArrayList);
+            mWaveView.updateVisualizer(waveData);
             mCheckView41.setChecked(true);
         }else{
             mWaveView.setVisibility(View.GONE);
@@ -1586,7 +1585,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
         updateOxygenData();
         updateXinliKangyaData();
         updateXinliYiyuData();
-        updateXinliZiData();
+        updateXinliZibiData();
         updateStepInfo();
         updateBmiData();
         updateEmoData();

@@ -74,7 +74,7 @@ public class DataListFragment extends CCCheckFragment
 		int width = activity.getResources().getDimensionPixelSize(R.dimen.bkg_stroke);
 		
 		/*数据卡片容器*/
-		ViewGroup mCardContainer = (ViewGroup) findViewById(R.id.fragment_ehr_datacards_container);
+		ViewGroup cardContainer = (ViewGroup) findViewById(R.id.fragment_ehr_datacards_container);
 		
 		// Computed once so that every header and chart built in this pass uses the same start
 		// date. Calling getBeginDateByMode per card could give different dates if the clock
@@ -96,7 +96,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_Blood, "bloodPressure", beginDate);
-			mCardContainer.addView(view_Blood);
+			cardContainer.addView(view_Blood);
 			
 			LineChart chart_Blood = new LineChart(getActivity());
 			initChart(chart_Blood, true);
@@ -144,7 +144,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisBloodR.setAxisMaxValue(dataBlood.getYMax() + 5f);
 			yAxisBloodR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_Blood);
+			cardContainer.addView(chart_Blood);
 			
 			// 身体质量指数
 			View view_BMI = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -159,7 +159,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_BMI, "bmi", beginDate);
-			mCardContainer.addView(view_BMI);
+			cardContainer.addView(view_BMI);
 			
 			LineChart chart_BMI = new LineChart(getActivity());
 			initChart(chart_BMI, true);
@@ -196,7 +196,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisBMIR.setAxisMaxValue(dataBMI.getYMax() + 0.2f);
 			yAxisBMIR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_BMI);
+			cardContainer.addView(chart_BMI);
 			
 			// 体温
 			View view_Temperature = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -211,7 +211,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_Temperature, "temperature", beginDate);
-			mCardContainer.addView(view_Temperature);
+			cardContainer.addView(view_Temperature);
 			
 			LineChart chart_Temperature = new LineChart(getActivity());
 			initChart(chart_Temperature, true);
@@ -246,7 +246,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisTemR.setAxisMaxValue(dataTS.getYMax() + 0.2f);
 			yAxisTemR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_Temperature);
+			cardContainer.addView(chart_Temperature);
 			
 			// 心率
 			View view_Heart = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -261,7 +261,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_Heart, "heartRate", beginDate);
-			mCardContainer.addView(view_Heart);
+			cardContainer.addView(view_Heart);
 			
 			LineChart chart_Heart = new LineChart(getActivity());
 			initChart(chart_Heart, true);
@@ -296,7 +296,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisHearR.setAxisMaxValue(dataHeart.getYMax() + 5f);
 			yAxisHearR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_Heart);
+			cardContainer.addView(chart_Heart);
 		}
 		
 		// 视力值
@@ -314,7 +314,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_eyes, "visionValue", beginDate);
-			mCardContainer.addView(view_eyes);
+			cardContainer.addView(view_eyes);
 			
 			LineChart chart_eyes = new LineChart(getActivity());
 			initChart(chart_eyes, true);
@@ -349,7 +349,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisEyesR.setAxisMaxValue(dataEyes.getYMax() + 0.2f);
 			yAxisEyesR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_eyes);
+			cardContainer.addView(chart_eyes);
 			
 			// 视觉色盲检查
 			View view_semang = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -364,7 +364,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_semang, "visionSemang", beginDate);
-			mCardContainer.addView(view_semang);
+			cardContainer.addView(view_semang);
 			
 			LineChart chart_semang = new LineChart(getActivity());
 			initChart(chart_semang, true);
@@ -385,7 +385,7 @@ public class DataListFragment extends CCCheckFragment
 			// initBooleanChartAxis_Data.
 			initBooleanChartAxis_Data(chart_semang);
 			
-			mCardContainer.addView(chart_semang);
+			cardContainer.addView(chart_semang);
 			
 			// 视觉色弱检查
 			View view_seruo = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -402,7 +402,7 @@ public class DataListFragment extends CCCheckFragment
 			// "visonSeruo" is the key used by both initHeaderData and generateDataLine for this
 			// card. A rename must change both and still match the key ChartDataBuilder looks up.
 			initHeaderData(view_seruo, "visonSeruo", beginDate);
-			mCardContainer.addView(view_seruo);
+			cardContainer.addView(view_seruo);
 			
 			LineChart chart_seruo = new LineChart(getActivity());
 			initChart(chart_seruo, true);
@@ -419,7 +419,7 @@ public class DataListFragment extends CCCheckFragment
 			
 			initBooleanChartAxis_Data(chart_seruo);
 			
-			mCardContainer.addView(chart_seruo);
+			cardContainer.addView(chart_seruo);
 		}
 		
 		// 听力
@@ -437,7 +437,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_listen, "listen", beginDate);
-			mCardContainer.addView(view_listen);
+			cardContainer.addView(view_listen);
 			
 			LineChart chart_listen = new LineChart(getActivity());
 			initChart(chart_listen, true);
@@ -463,7 +463,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisLisR.setAxisMaxValue(dataListen.getYMax() + 100f);
 			yAxisLisR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_listen);
+			cardContainer.addView(chart_listen);
 		}
 		
 		// 肺功能
@@ -481,7 +481,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_breath, "breathRate", beginDate);
-			mCardContainer.addView(view_breath);
+			cardContainer.addView(view_breath);
 			
 			LineChart chart_breath = new LineChart(getActivity());
 			initChart(chart_breath, true);
@@ -505,7 +505,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisBreathR.setAxisMaxValue(dataBreath.getYMax() + 5f);
 			yAxisBreathR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_breath);
+			cardContainer.addView(chart_breath);
 			
 			// 肺功能
 			View view_lungs = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -520,7 +520,7 @@ public class DataListFragment extends CCCheckFragment
 				}
 			});
 			initHeaderData(view_lungs, "lungsBreath", beginDate);
-			mCardContainer.addView(view_lungs);
+			cardContainer.addView(view_lungs);
 			
 			LineChart chart_lungs = new LineChart(getActivity());
 			initChart(chart_lungs, true);
@@ -544,7 +544,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisLungsR.setAxisMaxValue(dataLungs.getYMax() + 100f);
 			yAxisLungsR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_lungs);
+			cardContainer.addView(chart_lungs);
 		}
 		
 		// 血氧
@@ -562,7 +562,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_oxygen, "oxygen", beginDate);
 			
-			mCardContainer.addView(view_oxygen);
+			cardContainer.addView(view_oxygen);
 			
 			LineChart chart_oxygen = new LineChart(getActivity());
 			initChart(chart_oxygen, true);
@@ -592,7 +592,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisOxyR.setAxisMaxValue(dataOxygen.getYMax() + 5f);
 			yAxisOxyR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_oxygen);
+			cardContainer.addView(chart_oxygen);
 		}
 		
 		// 心理
@@ -611,7 +611,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_kangya, "xinliKangya", beginDate);
 			
-			mCardContainer.addView(view_kangya);
+			cardContainer.addView(view_kangya);
 			
 			LineChart chart_kangya = new LineChart(getActivity());
 			initChart(chart_kangya, true);
@@ -636,7 +636,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisKangYaR.setAxisMaxValue(dataKangYa.getYMax() + 5f);
 			yAxisKangYaR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_kangya);
+			cardContainer.addView(chart_kangya);
 			
 			// 抑郁症
 			View view_yiyu = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -652,7 +652,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_yiyu, "xinliYiyu", beginDate);
 			
-			mCardContainer.addView(view_yiyu);
+			cardContainer.addView(view_yiyu);
 			
 			LineChart chart_yiyu = new LineChart(getActivity());
 			initChart(chart_yiyu, true);
@@ -668,7 +668,7 @@ public class DataListFragment extends CCCheckFragment
 			
 			initBooleanChartAxis_Data(chart_yiyu);
 			
-			mCardContainer.addView(chart_yiyu);
+			cardContainer.addView(chart_yiyu);
 			
 			// 自闭症
 			View view_zibi = LayoutInflater.from(activity).inflate(R.layout.view_data_curve_header, null);
@@ -684,7 +684,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_zibi, "xinliZibi", beginDate);
 			
-			mCardContainer.addView(view_zibi);
+			cardContainer.addView(view_zibi);
 			
 			LineChart chart_zibi = new LineChart(getActivity());
 			initChart(chart_zibi, true);
@@ -701,7 +701,7 @@ public class DataListFragment extends CCCheckFragment
 			
 			initBooleanChartAxis_Data(chart_zibi);
 			
-			mCardContainer.addView(chart_zibi);
+			cardContainer.addView(chart_zibi);
 		}
 		
 		// 身高
@@ -720,7 +720,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_height, "stature", beginDate);
 			
-			mCardContainer.addView(view_height);
+			cardContainer.addView(view_height);
 			
 			LineChart chart_height = new LineChart(getActivity());
 			initChart(chart_height, true);
@@ -744,7 +744,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisHeightR.setAxisMaxValue(dataHeight.getYMax() + 5f);
 			yAxisHeightR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_height);
+			cardContainer.addView(chart_height);
 		}
 		
 		// 体重
@@ -763,7 +763,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_weight, "weight", beginDate);
 			
-			mCardContainer.addView(view_weight);
+			cardContainer.addView(view_weight);
 			
 			LineChart chart_weight = new LineChart(getActivity());
 			initChart(chart_weight, true);
@@ -787,7 +787,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisWeightR.setAxisMaxValue(dataWeight.getYMax() + 5f);
 			yAxisWeightR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_weight);
+			cardContainer.addView(chart_weight);
 		}
 		
 		// 运动量
@@ -806,7 +806,7 @@ public class DataListFragment extends CCCheckFragment
 			});
 			initHeaderData(view_stepCounter, "stepCounterValue", beginDate);
 			
-			mCardContainer.addView(view_stepCounter);
+			cardContainer.addView(view_stepCounter);
 			
 			LineChart chart_stepCounter = new LineChart(getActivity());
 			initChart(chart_stepCounter, true);
@@ -832,7 +832,7 @@ public class DataListFragment extends CCCheckFragment
 			yAxisStepCounterR.setAxisMaxValue(dataStep.getYMax() + 0.2f);
 			yAxisStepCounterR.setStartAtZero(false);
 			
-			mCardContainer.addView(chart_stepCounter);
+			cardContainer.addView(chart_stepCounter);
 		}
 	}
 	

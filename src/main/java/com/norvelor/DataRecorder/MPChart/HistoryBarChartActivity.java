@@ -161,14 +161,14 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             @Override
             public void onOk(String value) {
                 super.onOk(value);
-                int hear_rate = (int) Float.parseFloat(value);
+                int oxygen = (int) Float.parseFloat(value);
                 // oxygen saturation is capped at 100
-                if (hear_rate > 100) {
-                    hear_rate = 100;
+                if (oxygen > 100) {
+                    oxygen = 100;
                 }
                 HealthDataManager.writeDataWithExtra(HistoryBarChartActivity.this,
                         "oxygen",
-                        hear_rate + "", "type:hand;");
+                        oxygen + "", "type:hand;");
                 refreshData();
             }
         };
@@ -571,11 +571,11 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
             // Every stored value must parse as a float, or Float.parseFloat throws and the whole
             // chart fails to load. An empty history gives a data set with no entries and no x
             // labels.
-            float float1 = Float.parseFloat(itemAll.get(i)
+            float value = Float.parseFloat(itemAll.get(i)
                     .getValue_multilang(this));
             // The x index is the position in the returned list, so bars follow the order
             // getTijianItemAll gives. The day string at the same index becomes that bar's label.
-            yVals1.add(new BarEntry(float1, i));
+            yVals1.add(new BarEntry(value, i));
             xVals.add(itemAll.get(i).getDay());
         }
         BarDataSet set1 = new BarDataSet(yVals1, mTypeName);
