@@ -915,7 +915,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
                 if (v > 2.0) {
                     v = 2.0f;
                 }
-                mVisonValueTxt.setText(""+v+"");
+                mVisonValueTxt.setText(""+v);
                 HealthDataManager.writeDataWithExtra(getActivity(),"visionValue",""+v,"type:hand;",mCalender.getSelectedCalendar());
                 updateVisonValueData();
             }
@@ -1534,7 +1534,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
         // data store. The header is ticked only for a count above 0.
         int step = StepCounterManager.sharedInstance().getDailyData(mCalender.getSelectDate(),getActivity()).getStep();
         mStepNumer.setText(""+step);
-        mCheckView14.setChecked(step > 0 ? true : false);
+        mCheckView14.setChecked(step > 0);
     }
 
     private void updateEmoData(){
@@ -1545,8 +1545,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderCha
             // branch.
             String[] items = v.split(";");
             if (items.length > 0) {
-                String s_r_c = items[0];
-                mEmoText.setText(EmoMeasureOperation.getStrBy_rc(getActivity(),s_r_c));
+                mEmoText.setText(EmoMeasureOperation.getStrBy_rc(getActivity(),items[0]));
                 mCheckViewEmo.setChecked(true);
             } else {
                 mEmoText.setText("");
