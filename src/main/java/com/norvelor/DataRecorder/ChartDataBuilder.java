@@ -69,7 +69,7 @@ public class ChartDataBuilder{
 	 * 判断日期是否等于今天的日期
 	 */
 	private boolean equalToday(String date2) {
-		boolean bigger = false;
+		boolean equal = false;
 		// Dates are compared as digit strings after removing "-" and "_". This follows calendar
 		// order only while both sides are zero-padded yyyyMMdd of equal length. The other
 		// comparisons use the same rule.
@@ -78,9 +78,9 @@ public class ChartDataBuilder{
 				+ DataRecordUtil.LeftPad_Tow_Zero(Calendar.getInstance().get(Calendar.MONTH) + 1)
 				+ DataRecordUtil.LeftPad_Tow_Zero(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		if (today.compareTo(date2) == 0) {
-			bigger = true;
+			equal = true;
 		}
-		return bigger;
+		return equal;
 	}
 	
 	/**
