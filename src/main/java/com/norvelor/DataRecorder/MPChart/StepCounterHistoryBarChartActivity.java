@@ -18,8 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The steps of every day that has a step file, one bar per day, and the same days listed newest
- * first. The "att" extra its senders pass (always false) changes nothing here: the first commit
- * shows no use of it.
+ * first. The "att" extra its senders pass (always false) is not read here.
  */
 @ContentView(id = R.layout.activity_barchart)
 public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity {
