@@ -211,7 +211,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             LimitLine hline2 = new LimitLine(90F,"");
             hline2.setLineWidth(stroke);// this is the thickness of the line
             hline2.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
 
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
@@ -305,7 +305,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             LimitLine hline2 = new LimitLine(18.5F,"");
             hline2.setLineWidth(stroke);// this is the thickness of the line
             hline2.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
 
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
@@ -358,7 +358,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             LimitLine hline2 = new LimitLine(36.3F,"");
             hline2.setLineWidth(stroke);// this is the thickness of the line
             hline2.enableDashedLine(stroke*2, stroke*2, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
 
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
@@ -409,7 +409,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity{
             LimitLine hline2 = new LimitLine(55F,"");
             hline2.setLineWidth(stroke);// this is the thickness of the line
             hline2.enableDashedLine(stroke*3, stroke*3, 0f);// set the line to be drawn like this "- - - - - -"
-            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));;
+            hline2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
 
             leftAxis.addLimitLine(hline);
             leftAxis.addLimitLine(hline2);
