@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The @JSONDict fill of the first commit's PersonStatusResult: String, boolean and int fields
+ * The @JSONDict fill of PersonStatusResult: String, boolean and int fields
  * take their keys' values, and a missing key keeps the initial value.
  */
 @RunWith(RobolectricTestRunner.class)
