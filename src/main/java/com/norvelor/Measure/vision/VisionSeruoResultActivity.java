@@ -219,10 +219,10 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity
                     View layout = inflater.inflate(R.layout.view_upgrade_guide,
                             null);
 
-                    int dp45 = getResources().getDimensionPixelSize(R.dimen.margin1);
+                    int margin1 = getResources().getDimensionPixelSize(R.dimen.margin1);
                     // The toast sits 20 times margin1 above the bottom. For example, margin1 of 12
                     // px gives a 240 px offset.
-                    int toastHeight = dp45 * 20;
+                    int toastHeight = margin1 * 20;
 
                     Toast toast = new Toast(getApplicationContext());
                     toast.setDuration(Toast.LENGTH_LONG);

@@ -181,11 +181,11 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
             public void onClick(View view) {
                 View v = getLayoutInflater().inflate(R.layout.view_upgrade_guide, null);
 
-                int m10 = getResources().getDimensionPixelSize(R.dimen.margin1);
+                int margin1 = getResources().getDimensionPixelSize(R.dimen.margin1);
                 Toast toastStart = new Toast(getApplicationContext());
                 toastStart.setDuration(Toast.LENGTH_LONG);
                 // Sits 20 × margin1 above the bottom edge.
-                toastStart.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 20 * m10);
+                toastStart.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 20 * margin1);
                 toastStart.setView(v);
                 toastStart.show();
 
@@ -200,7 +200,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
 
                 Toast toastEnd = new Toast(getApplicationContext());
                 toastEnd.setDuration(Toast.LENGTH_LONG);
-                toastEnd.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 20 * m10);
+                toastEnd.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 20 * margin1);
                 toastEnd.setView(v);
                 toastEnd.show();
 
