@@ -446,8 +446,7 @@ public class MyTaskActivity extends CCSupportNetworkActivity {
 	private String getCurrentDate() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**
